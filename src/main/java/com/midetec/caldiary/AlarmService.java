@@ -219,7 +219,7 @@ public class AlarmService extends Service {
                         bunlyurang = "양력 ";
                     else bunlyurang = "음력";
 
-                    mymessage = bunlyurang + " " + mpreDay + "일 전 " + alarmFieldSplit[2] + "시 " + alarmFieldSplit[3] + "분" + "\n\n";
+                    mymessage = bunlyurang + " " + preDay + "일 전 " + alarmFieldSplit[2] + "시 " + alarmFieldSplit[3] + "분" + "\n\n";
                     mymessage2 = mymemo;
                 }
             }

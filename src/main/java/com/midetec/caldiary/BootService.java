@@ -1,6 +1,9 @@
 package com.midetec.caldiary;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -18,6 +21,11 @@ public class BootService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Started with startForegroundService from API 26, so it must call startForeground.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("caldiary_boot", "알람 재등록", NotificationManager.IMPORTANCE_LOW));
+            startForeground(Integer.MAX_VALUE, new Notification.Builder(this, "caldiary_boot").setSmallIcon(R.drawable.today_white).setContentTitle("달력일기").build());
+        }
         mSQLiteOpenHelper SQLiteHelper = new mSQLiteOpenHelper(getApplicationContext());
         SQLiteDatabase db = SQLiteHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT alarm, _id FROM event where alarm IS NOT NULL", null);

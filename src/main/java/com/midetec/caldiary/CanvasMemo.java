@@ -222,25 +222,15 @@ public class CanvasMemo extends Activity {
 		}
 		
 		// The first two characters of main_qry are a prefix; the rest is the key used below. A
-		// "D0" value creates new events; any other value looks up an existing event by id.
+		// "D0" value creates a new event; any other value looks up an existing event by id.
 		strQry = this.getIntent().getExtras().getString("main_qry");
 		if (strQry.contains("D0")) {
-			//최초 입장 빈 이벤트, 매년 이벤트
-			db.execSQL("insert into event (sl, dt, title, memo, rpt, ok, tf) values (  'D',  ?, '',  '', '매년' ,null, 'T');",
-					new Object[] { strQry.substring(2).toString() });
-			// The newest event's id is read as the last row of this query.
-			cursor = db.rawQuery("SELECT _id FROM event", null);
-			cursor.moveToLast();
-			EVENT_ADD_ID = cursor.getString(0);
-			strQry = "OK"+EVENT_ADD_ID;
 			long now = System.currentTimeMillis();
 			Date mDate = new Date(now);
 			SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd_HHmmss");
 			// The folder name is "DE" followed by yyyyMMdd_HHmmss: 8 date digits, an underscore
-			// and 6 time digits, 17 characters in all. Both new events are given the same name.
+			// and 6 time digits, 17 characters in all.
 			PHOTO_DIR = "DE"+simpleDate.format(mDate);
-			db.execSQL("update event set ok = ? where _id like  ? ;", new Object[] { PHOTO_DIR, cursor.getString(0) });
-			cursor.close();
 			//최초 입장 빈 이벤트, 1회성 이벤트
 			db.execSQL("insert into event (sl, dt, title, memo, ok, tf) values (  'D',  ?, '',  '', null, 'T');",
 					new Object[] { strQry.substring(2).toString() });

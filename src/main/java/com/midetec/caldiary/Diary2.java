@@ -1044,7 +1044,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 								photo_view_delkey = -1;
 								GAL.setAdapter(new ImageAdapter2(Diary2.this));
 							}
-							saveYes = true;
+							saveYes = true; save_id_key = strQry[0].substring(2);
 							Toast.makeText(getApplicationContext(),
 									"삭제됐습니다.", Toast.LENGTH_LONG).show();
 						}
@@ -2278,7 +2278,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             // doubleString. The result must stay splittable into the three parts
                             // parsed when the dialog next opens.
                             strQry[1] = mYear + "." + doubleString(mMonth) + "." + doubleString(mDay);
-                            dt_rpt_full = strQry[1];
+                            dt_rpt_full_point = strQry[1];
                             String[] filename = strQry[1].toString().split("\\.");
 
                             String thismonth = filename[1];
@@ -2289,7 +2289,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
                             TextD.setText(filename[0] + "." + doubleString(Integer.parseInt(filename[1])) + "." + doubleString(Integer.parseInt(filename[2])) + " "+ mm.weekParse(filename[0],thismonth, filename[2])); // 요일 포함
 
-                            // dt_rpt_full and dt_rpt_year change only in diary mode.
+                            // dt_rpt_full_point and dt_rpt_year change only in diary mode.
                             dt_rpt_year=mYear+"";
                         }
                         // onResume runs after every confirm, whichever branch was taken.

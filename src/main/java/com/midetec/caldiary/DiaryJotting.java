@@ -847,9 +847,9 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 				photo_view_delkey = -1;
 				GAL.setAdapter(new ImageAdapter2(DiaryJotting.this));
 			}
-			// cursor holds the image rows from the last query. With none, the gallery stays
-			// hidden.
-			if (cursor.getCount() > 0) {
+			// cursor holds the image rows from the last query (none before the note is saved).
+			// With none, the gallery stays hidden.
+			if (cursor != null && cursor.getCount() > 0) {
 
 				if (GF.isShown() == false) {
 					GF.setVisibility(View.VISIBLE);
@@ -1573,7 +1573,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 			    		viewPager.setPageMargin(30);
 			    		viewPager.setCurrentItem(photo_view_delkey,false); image_name.setText(" "+(photo_view_delkey+1)+"/"+thumName.length+"  "+thumName[photo_view_delkey]);		    			
 			    	} 
-					if(cursor.getCount()<1) { GF.setVisibility(View.GONE);((ImageView)findViewById(R.id.cma2)).setImageResource(R.drawable.photoframe); } 
+					if(cursor.getCount()<1) { GF.setVisibility(View.GONE);((ImageView)findViewById(R.id.cma22)).setImageResource(R.drawable.photoframe); } 
 					if(bitmap==null) {
 		        		photoCopy.setVisibility(View.GONE); photoDel.setVisibility(View.GONE); photoView_Frame.setVisibility(View.GONE);
 		        		image_name.setVisibility(View.GONE);	photo_view_delkey=-1;

@@ -444,8 +444,8 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 // The alarm icon only reflects whether the row has a non-null alarm value.
                 if(rs2.getCount()>0) {
                     almbtnD2.setImageResource(R.drawable.alarmclock);
-                    if(rs.getString(1).contains("R")){
-                        rptSplit=rs.getString(1).split("\u25C6");
+                    if(rs2.getString(1)!=null && rs2.getString(1).contains("R")){
+                        rptSplit=rs2.getString(1).split("\u25C6");
                         RepeatTime=Integer.parseInt(rptSplit[1]);
                     }
                 }else{
@@ -1162,7 +1162,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					   
 				        if(cursor.getCount() < 1){
 			            	GF.setVisibility(View.GONE);
-			            	ImageView cma = (ImageView)findViewById(R.id.cma2);
+			            	ImageView cma = (ImageView)findViewById(R.id.cma22);
 			            	cma.setImageResource(R.drawable.photoframe);
 			            }
 					    if(mpMiniThumb == null){

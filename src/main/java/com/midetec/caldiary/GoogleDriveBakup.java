@@ -132,7 +132,7 @@ public class GoogleDriveBakup extends Activity {
 
 					//대화창 텍스트 세팅
 					TextView textMsg = (TextView)findViewById(R.id.textMsg);
-					textMsg.setText("잠시만 기다려 주세요...");
+					runOnUiThread(() -> textMsg.setText("잠시만 기다려 주세요..."));
 
 					try {
 						//파일명 세팅[디비/텍스트 구분 및 날짜,확장자 포함한 파일명 만들기]
@@ -265,11 +265,14 @@ public class GoogleDriveBakup extends Activity {
 		}
 
 			/**
-			 * The client sends every request as the account chosen in credential.
+			 * The client sends every request as the account chosen in credential, to Drive itself
+			 * unless the system property caldiary.drive.rootUrl names another server (the stand-in
+			 * on this machine, e.g. http://127.0.0.1:8089/).
 			 */
 			private Drive getDriveService(GoogleAccountCredential credential) {
 				return new Drive.Builder(
 						AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+						.setRootUrl(System.getProperty("caldiary.drive.rootUrl", Drive.DEFAULT_ROOT_URL))
 						.build();
 			}
 		/**

@@ -23,11 +23,11 @@ class ModuleClass {
 	static Camera.Parameters params ;
 	static boolean flash = false;
 	static boolean Torch = false;
-	static boolean clockThreadStopFlag = false;
-	static boolean AlarmServiceThread_StopFlag = false;
+	static volatile boolean clockThreadStopFlag = false;
+	static volatile boolean AlarmServiceThread_StopFlag = false;
 
 	//알람 반복설정 시간
-	static int alarmAllStopTimer;
+	static volatile int alarmAllStopTimer;
 	
 	//seekbar
 	static int seekBarValue = 30; //세팅값 저장용

@@ -2474,7 +2474,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 					if(whereCall.equals("FROMMAIN")) {
 						String[] slice;
-						if(data.getStringExtra("back_save_dt").equals("")) {
+						if(data.getStringExtra("back_save_dt").split("\\.").length < 3) {
 							slice = yyyymmdd_D.split("\\.");
 						}else {
 							slice = data.getStringExtra("back_save_dt").split("\\.");

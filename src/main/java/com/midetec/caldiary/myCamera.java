@@ -1430,7 +1430,7 @@ public class myCamera extends Activity implements View.OnTouchListener
                 Bitmap GittChum = MediaStore.Images.Thumbnails.getThumbnail( getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, options );
                     thumName[blank] = MediaStore_Image_Id+"";
                     thumbNalePhoto[blank] = GittChum;
-                    
+                    DisplayNameMdeiaStore[blank] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).replaceFirst("^([^_]*_){3}", "");
                     blank=blank+1;
                     String temp = Integer.toString( blank );
                     // Cancelling stops after the current item. Filled slots stay and the rest
