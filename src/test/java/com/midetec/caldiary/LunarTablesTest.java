@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The lookups in caldiary.db that the jobs rest on, made by the callers' own methods. */
+/** The lookups in caldiary.db that the jobs rest on, made by the callers themselves (CalDiary: its query). */
 @RunWith(RobolectricTestRunner.class)
 public class LunarTablesTest {
 
