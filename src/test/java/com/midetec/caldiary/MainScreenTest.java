@@ -70,6 +70,11 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void ok(AlertDialog dlg) {
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The started intent, checked, then the target activity built from it. */
     private static Activity opens(Activity from, Class<?> target, String key, String value) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -120,20 +125,20 @@ public class MainScreenTest {
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dlg.findViewById(R.id.SearchSchedule)).setText("1234");
         ((EditText) dlg.findViewById(R.id.SearchSchedule2)).setText("1234");
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(dlg);
         assertEquals("암호가 설정됐습니다.", ShadowToast.getTextOfLatestToast());
 
         CalDiary b = start();
         assertEquals(View.INVISIBLE, b.findViewById(R.id.LinTable).getVisibility());
         dlg = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dlg.findViewById(R.id.SearchDiary)).setText("0000");
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(dlg);
         assertEquals("암호가 틀립니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, b.findViewById(R.id.LinTable).getVisibility());
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != dlg && again.isShowing());
         ((EditText) again.findViewById(R.id.SearchDiary)).setText("1234");
-        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok(again);
         assertEquals(View.VISIBLE, b.findViewById(R.id.LinTable).getVisibility());
     }
 
