@@ -335,6 +335,7 @@ public class CalDiary extends CalendarView {
 
 			}
 		};
+		mHandler.sendEmptyMessage(0);
 	}
 
 	@Override

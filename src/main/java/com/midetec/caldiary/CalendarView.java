@@ -56,6 +56,9 @@ public abstract class CalendarView extends Activity {
 	/** CalDiary's password dialog (mode 1 changes the password). */
 	public abstract void DialogPass(String title, String label, String positiveLabel, int mode);
 
+	/** CalDiary's clock of the bottom bar (TextTitle2). */
+	public abstract void timerHandler_date();
+
 	public void initialize() {
 		db = new mSQLiteOpenHelper(this).getWritableDatabase();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -147,6 +150,7 @@ public abstract class CalendarView extends Activity {
 			}
 		});
 		gotoTodayRefresh();
+		timerHandler_date();
 	}
 
 	/** Shows today's month with fresh data. */
@@ -167,9 +171,9 @@ public abstract class CalendarView extends Activity {
 			selDay.setBgSelectedDayPaint(Color.TRANSPARENT);
 			selDay = null;
 		}
-		HashSet<String> dSet = rows("SELECT dt FROM event where sl like 'D' AND dt like '" + curYear + "." + doubleString(curMonth + 1) + ".%'");
-		HashSet<String> sSet = rows("SELECT dt FROM event where sl like 'S' AND rpt like '매년'");
-		HashSet<String> lSet = rows("SELECT dt FROM event where sl like 'L' AND rpt like '매년'");
+		HashSet<String> dSet = rows("SELECT dt FROM event where sl like 'D' AND dt like ?", curYear + "." + doubleString(curMonth + 1) + ".%");
+		HashSet<String> sSet = rows("SELECT dt FROM event where sl like 'S' AND rpt like ?", "매년");
+		HashSet<String> lSet = rows("SELECT dt FROM event where sl like 'L' AND rpt like ?", "매년");
 		Calendar now = Calendar.getInstance();
 		int first = c.get(Calendar.DAY_OF_WEEK) - 1;
 		int last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -193,9 +197,9 @@ public abstract class CalendarView extends Activity {
 		}
 	}
 
-	HashSet<String> rows(String sql) {
+	HashSet<String> rows(String sql, String arg) {
 		HashSet<String> set = new HashSet<String>();
-		Cursor c = db.rawQuery(sql, null);
+		Cursor c = db.rawQuery(sql, new String[]{arg});
 		while (c.moveToNext()) {
 			set.add(c.getString(0));
 		}
