@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -186,6 +187,9 @@ public class ScreensTest {
         // CalendarView.menuSelected(3)
         GoogleDriveBakup g = open(GoogleDriveBakup.class, "db_txt", "db");
         assertNotNull(g.findViewById(R.id.textMsg));
+        CircleProgress.showLoading(g);                       // its busy dialog, style TransDialog
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        CircleProgress.hideLoading();
     }
 
     @Test
