@@ -119,11 +119,6 @@ public class AlarmCall extends Activity {
     }
 
     @Override
-    public void onBackPressed() {
-        stopAlarm();
-    }
-
-    @Override
     protected void onDestroy() {
         handler.removeCallbacks(countdown);
         // Ends the clock's redraw thread.

@@ -61,6 +61,7 @@ public class AlarmService extends Service {
     PendingIntent pendingIntent;
 
     private TextToSpeech tts;
+    ServiceStop_EarPhone earPhoneStop;
     public static Context mContext;
 
     @Override
@@ -104,7 +105,7 @@ public class AlarmService extends Service {
         ServiceStop serviceStop = new ServiceStop();
         serviceStop.setDaemon(true);
         serviceStop.start();
-        ServiceStop_EarPhone earPhoneStop = new ServiceStop_EarPhone();
+        earPhoneStop = new ServiceStop_EarPhone();
         earPhoneStop.setDaemon(true);
         earPhoneStop.start();
 
@@ -351,8 +352,10 @@ public class AlarmService extends Service {
 
 
         super.onDestroy();
-        // Unregisters the headset receiver registered in onCreate.
+        // Unregisters the headset receiver registered in onCreate, and ends the headset thread,
+        // which nothing else ends when the ring runs out.
         unregisterReceiver(broadcastReceiver);
+        earPhoneStop.setRunningState(false);
 
     }
 
@@ -1180,7 +1183,7 @@ public class AlarmService extends Service {
      * loudspeaker, and then ends the thread.
      */
     class ServiceStop_EarPhone extends Thread {
-        boolean isRun = true;
+        volatile boolean isRun = true;
 
         public void run() {
             while (isRun) {
