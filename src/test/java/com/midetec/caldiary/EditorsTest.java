@@ -1,21 +1,33 @@
 package com.midetec.caldiary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Calendar;
 
 /** The editors' and viewers' jobs of issue 8, each started from its real caller's Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,20 +120,12 @@ public class EditorsTest {
         return db.insert("event", null, v);
     }
 
-    private String column(String column, long id) {
-        try (Cursor c = db.rawQuery("SELECT " + column + " FROM event where _id = " + id, null)) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
-    }
-
     /** A photo as the app names it: "CalendarDiary160_" + the entry's folder + "_" + the file name. */
-    private long photo(String dir, String file) {
+    private static void photo(String dir, String file) {
         ContentValues v = new ContentValues();
         v.put(MediaStore.Images.Media.DISPLAY_NAME, "CalendarDiary160_" + dir + "_" + file);
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     private static void idle() {
@@ -133,5 +142,201 @@ public class EditorsTest {
         c.pause().stop().restart().start().resume();
         idle();
         assertEquals(30, c.get().RepeatTime);
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void diaryMovedToAnotherDate_getsItsPeriodRepeatFromTheNewDate() {
+        int y = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        long id = event("D", y + ".05.07", null, "소풍", null, null, null);
+        // ReadView's list mode (a search result) opens the diary for editing (request 2).
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Diary2.class)
+                .putExtra("main_qry", "DE" + id + "━" + y + ".05.07━@")
+                .putExtra("main_qry_onlymonth", y + ".05━03.29━04.30━30━false");
+        Diary2 d = Robolectric.buildActivity(Diary2.class, edit).setup().get();
+
+        d.findViewById(R.id.TextD).performClick();
+        dialog().findViewById(R.id.btn_yp2).performClick();              // day + 1
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        ((EditText) d.findViewById(R.id.editDiary)).setText("소풍 (하루 미룸)");
+        d.findViewById(R.id.okbutton1).performClick();
+        idle();
+
+        d.findViewById(R.id.alarmbtnD).performClick();
+        AlertDialog alarm = dialog();
+        alarm.findViewById(R.id.repeatname_btn).performClick();
+        shadowOf(dialog()).clickOnItem(5);                               // 기간
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);                    // end date as offered
+        press(alarm, AlertDialog.BUTTON_POSITIVE);                       // 설정
+
+        try (Cursor c = db.rawQuery("SELECT rpt FROM event where sl = 'D' AND dt = ?", new String[]{y + ".05.08"})) {
+            c.moveToFirst();
+            assertEquals("T◆" + y + ".05.08~" + y + ".05.08", c.getString(0));
+        }
+    }
+
+    /** Taps the item at position of a list or gallery, as a finger does. */
+    private static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    @Test
+    public void photoDeletedInTheEditor_thenBackToTheSearchList() {
+        long id = event("D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
+        photo("DE20240507_120000", "20240507_120001c.jpg");
+        photo("DE20240507_120000", "20240507_120002c.jpg");
+        // SearchDiary opens a found diary in ReadView's list mode (request 1).
+        Intent found = new Intent(RuntimeEnvironment.getApplication(), ReadView.class)
+                .putExtra("main_qry", "DE" + id + "━소풍━@")
+                .putExtra("main_qry_onlymonth", "2024.05━03.29━04.30━30━false")
+                .putExtra("main_qry_infinite", "false");
+        ReadView r = Robolectric.buildActivity(ReadView.class, found).setup().get();
+        idle();
+        r.selectView_ForEditCall(1);                                     // a tap on the diary's text
+        ShadowActivity.IntentForResult edit = shadowOf(r).getNextStartedActivityForResult();
+        assertEquals(Diary2.class.getName(), edit.intent.getComponent().getClassName());
+
+        Diary2 d = Robolectric.buildActivity(Diary2.class, edit.intent).setup().get();
+        d.findViewById(R.id.cma2).performClick();                        // the album
+        idle();
+        tap(d.findViewById(R.id.gallery), 0);
+        d.findViewById(R.id.photo_view_del).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);                    // 예
+        assertEquals(1, DatabaseUtils.queryNumEntries(media.images, "images"));
+        d.onBackPressed();                                               // closes the photo
+        d.onBackPressed();                                               // back to the list
+        assertEquals("Y", shadowOf(d).getResultIntent().getStringExtra("back_save"));
+
+        shadowOf(r).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        idle();
+        assertEquals("DE" + id, r.strQry[0]);
+        assertTrue(((TextView) r.findViewById(R.id.txtcontent)).getText().toString().endsWith("소풍"));
+    }
+
+    @Test
+    public void yearlyScheduleEditedFromTheDayList_thenBackToTheDay() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        String ym = day.get(Calendar.YEAR) + "." + String.format("%02d", day.get(Calendar.MONTH) + 1);
+        String mmdd = String.format("%02d.15", day.get(Calendar.MONTH) + 1);
+        event("S", mmdd, "어머니 생신", null, "매년", null,
+                "7◆0◆9◆0◆X◆" + day.getTimeInMillis() + "◆" + day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-15◆0◆no_sound");
+        // The main screen: a tap on the 15th opens the day view.
+        CalDiary a = Robolectric.buildActivity(CalDiary.class).setup().get();
+        for (Oneday cell : a.cells) if (cell.getDay() == 15) cell.performClick();
+        ReadView r = Robolectric.buildActivity(ReadView.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+
+        tap(r.findViewById(android.R.id.list), 0);                      // the schedule in the day's list
+        ShadowActivity.IntentForResult edit = shadowOf(r).getNextStartedActivityForResult();
+        assertEquals(222, edit.requestCode);
+        Diary2 d = Robolectric.buildActivity(Diary2.class, edit.intent).setup().get();
+        ((EditText) d.findViewById(R.id.editSolar)).setText("어머니 생신 (저녁)");
+        d.findViewById(R.id.okbutton1).performClick();
+        d.onBackPressed();
+
+        shadowOf(r).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        idle();
+        assertTrue(((TextView) r.findViewById(R.id.TextDialogTitle)).getText().toString().startsWith(ym + ".15"));
+        assertTrue(((TextView) r.findViewById(R.id.txtcontent2)).getText().toString().contains("어머니 생신 (저녁)"));
+    }
+
+    @Test
+    public void drawingSavedOnADayWithNoDiary_makesOneDiaryRowForThatDay() {
+        // The main screen's menu "그림 메모" on a day with no diary sends "D0" + the date.
+        // Closing the picture's ParcelFileDescriptor under Robolectric reflects on java.io.FileDescriptor;
+        // without this the save fails and CanvasMemo calls System.exit.
+        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine",
+                Object.class.getModule().isOpen("java.io", EditorsTest.class.getModule()));
+        Intent draw = new Intent(RuntimeEnvironment.getApplication(), CanvasMemo.class).putExtra("main_qry", "D02024.05.07");
+        ActivityController<CanvasMemo> c = Robolectric.buildActivity(CanvasMemo.class, draw).setup();
+        idle();
+        c.windowFocusChanged(true);
+        ViewGroup canvas = c.get().findViewById(R.id.mycanvas);
+        View pad = canvas.getChildAt(canvas.getChildCount() - 1);
+        long t = 0;
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 80, 0));
+        c.get().findViewById(R.id.btnSave).performClick();
+        idle();
+
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "event", "sl = 'D'"));
+        try (Cursor row = db.rawQuery("SELECT dt, rpt, ok FROM event where sl = 'D'", null)) {
+            row.moveToFirst();
+            assertEquals("2024.05.07", row.getString(0));
+            assertEquals(null, row.getString(1));
+            assertEquals(1, DatabaseUtils.queryNumEntries(media.images, "images", "_display_name LIKE ?",
+                    new String[]{"CalendarDiary160_" + row.getString(2) + "_%"}));
+        }
+    }
+
+    @Test
+    public void albumOfANoteNotYetSaved_saysThereIsNone() {
+        // The main screen's "+" button opens a new jotting for the selected day.
+        Intent write = new Intent(RuntimeEnvironment.getApplication(), DiaryJotting.class).putExtra("main_qry", "━2024.05.07━@━");
+        DiaryJotting j = Robolectric.buildActivity(DiaryJotting.class, write).setup().get();
+        j.findViewById(R.id.cma22).performClick();
+        assertEquals("사진첩이 없습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, j.findViewById(R.id.galleryframe).getVisibility());
+    }
+
+    /** myCamera from its caller's intent, on a device with the orientation sensor it needs. */
+    private static myCamera camera(Intent intent) {
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        return Robolectric.buildActivity(myCamera.class, intent).setup().get();
+    }
+
+    @Test
+    public void photoDeletedInTheCamera_isAskedByItsName() {
+        long id = event("D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
+        photo("DE20240507_120000", "20240507_120001c.jpg");
+        // The main screen's camera button sends "OK" + the day's diary id.
+        myCamera m = camera(new Intent(RuntimeEnvironment.getApplication(), myCamera.class).putExtra("main_qry", "OK" + id));
+        m.findViewById(R.id.btngallery).performClick();
+        idle();
+        tap(m.findViewById(R.id.gallery), 0);
+        m.findViewById(R.id.photo_view_del).performClick();
+        assertEquals("20240507_120001c.jpg\n을 삭제할까요?", shadowOf(dialog()).getMessage().toString());
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);                    // 예
+        assertEquals(0, DatabaseUtils.queryNumEntries(media.images, "images"));
+    }
+
+    @Test
+    public void noteWhoseLastPhotoIsDeletedInTheCamera_showsNoAlbum() {
+        long id = event("J", "2024.05.07", "없음", "영수증", null, "JE20240507_120000", null);
+        photo("JE20240507_120000", "20240507_120001c.jpg");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), DiaryJotting2.class).putExtra("main_qry", "JE" + id + "━@");
+        DiaryJotting2 j = Robolectric.buildActivity(DiaryJotting2.class, edit).setup().get();
+        j.findViewById(R.id.cma22).performClick();                      // the album shows the photo
+        idle();
+        j.findViewById(R.id.cma11).performClick();
+        shadowOf(dialog()).clickOnItem(0);                               // 촬영
+        ShadowActivity.IntentForResult shoot = shadowOf(j).getNextStartedActivityForResult();
+
+        myCamera m = camera(shoot.intent);                               // the photo is deleted there
+        m.findViewById(R.id.btngallery).performClick();
+        idle();
+        tap(m.findViewById(R.id.gallery), 0);
+        m.findViewById(R.id.photo_view_del).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        m.onBackPressed();                                               // closes the photo
+        m.onBackPressed();                                               // back to the note
+
+        shadowOf(j).receiveResult(shoot.intent, Activity.RESULT_OK, shadowOf(m).getResultIntent());
+        idle();
+        assertEquals(View.GONE, j.findViewById(R.id.galleryframe).getVisibility());
     }
 }
