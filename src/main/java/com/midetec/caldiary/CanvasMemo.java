@@ -238,6 +238,8 @@ public class CanvasMemo extends Activity {
 			cursor.moveToLast();
 			EVENT_ADD_ID = cursor.getString(0);
 			strQry = "OK"+EVENT_ADD_ID;
+			// A later save in this visit goes to the same event.
+			getIntent().putExtra("main_qry", strQry);
 			cursor.close();
 			db.execSQL("update event set ok = ? where _id like  ? ;", new Object[] { PHOTO_DIR, EVENT_ADD_ID });
 		}	

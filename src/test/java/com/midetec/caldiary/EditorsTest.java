@@ -2,7 +2,6 @@ package com.midetec.caldiary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -255,10 +254,6 @@ public class EditorsTest {
     @Test
     public void drawingSavedOnADayWithNoDiary_makesOneDiaryRowForThatDay() {
         // The main screen's menu "그림 메모" on a day with no diary sends "D0" + the date.
-        // Closing the picture's ParcelFileDescriptor under Robolectric reflects on java.io.FileDescriptor;
-        // without this the save fails and CanvasMemo calls System.exit.
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine",
-                Object.class.getModule().isOpen("java.io", EditorsTest.class.getModule()));
         Intent draw = new Intent(RuntimeEnvironment.getApplication(), CanvasMemo.class).putExtra("main_qry", "D02024.05.07");
         ActivityController<CanvasMemo> c = Robolectric.buildActivity(CanvasMemo.class, draw).setup();
         idle();
@@ -271,13 +266,16 @@ public class EditorsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 80, 0));
         c.get().findViewById(R.id.btnSave).performClick();
         idle();
+        // Saved again in the same visit: the drawing joins the row the first save made.
+        c.get().findViewById(R.id.btnSave).performClick();
+        idle();
 
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "event", "sl = 'D'"));
         try (Cursor row = db.rawQuery("SELECT dt, rpt, ok FROM event where sl = 'D'", null)) {
             row.moveToFirst();
             assertEquals("2024.05.07", row.getString(0));
             assertEquals(null, row.getString(1));
-            assertEquals(1, DatabaseUtils.queryNumEntries(media.images, "images", "_display_name LIKE ?",
+            assertEquals(2, DatabaseUtils.queryNumEntries(media.images, "images", "_display_name LIKE ?",
                     new String[]{"CalendarDiary160_" + row.getString(2) + "_%"}));
         }
     }
