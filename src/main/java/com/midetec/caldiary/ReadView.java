@@ -1189,7 +1189,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
 						String[] parts= cursor.getString(1).split("_");
     					String ex_string="";
-						for(int k=1;k<parts.length;k++) {
+						for(int k=3;k<parts.length;k++) {
 							if((k==parts.length-1)) {
 								ex_string=ex_string+parts[k];
 							}else {
