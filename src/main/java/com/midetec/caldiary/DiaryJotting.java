@@ -1550,9 +1550,9 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		        	Cursor cursor = contentResolver.query(uri, projections, filter, selectArgs, null);
 		        	
 					Bitmap bitmap = null;
+					thumbNalePhoto=null; 	thumbNalePhoto = new Bitmap[cursor.getCount()]; thumName = null; thumName = new String[cursor.getCount()];
 					if(cursor.getCount()>0) {
 						cursor.moveToFirst(); 
-						thumbNalePhoto=null; 	thumbNalePhoto = new Bitmap[cursor.getCount()]; thumName = null; thumName = new String[cursor.getCount()];
 						int ii = 0;
 						do { 
 							MediaStore_Image_Id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));	

@@ -318,9 +318,7 @@ public class EditorsTest {
         photo("JE20240507_120000", "20240507_120001c.jpg");
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), DiaryJotting2.class).putExtra("main_qry", "JE" + id + "━@");
         DiaryJotting2 j = Robolectric.buildActivity(DiaryJotting2.class, edit).setup().get();
-        j.findViewById(R.id.cma22).performClick();                      // the album shows the photo
-        idle();
-        j.findViewById(R.id.cma11).performClick();
+        j.findViewById(R.id.cma11).performClick();                      // straight to the camera, album unopened
         shadowOf(dialog()).clickOnItem(0);                               // 촬영
         ShadowActivity.IntentForResult shoot = shadowOf(j).getNextStartedActivityForResult();
 
