@@ -70,7 +70,7 @@ public class AlarmCall extends Activity {
         });
 
         View delete = findViewById(R.id.alarmcall_delete);
-        if ("true".equals(intent.getStringExtra("_D◆del")) || eventId == null) {
+        if ("true".equals(intent.getStringExtra("_D◆del"))) {
             delete.setVisibility(View.GONE);
         } else {
             delete.setOnClickListener(new View.OnClickListener() {
