@@ -4,16 +4,22 @@
 // of metadata only (a folder); files.create with media, as the client sends it (a resumable upload)
 // or as a multipart/related one. Folders and files are kept in memory while it runs; every request
 // must carry a bearer token.
-// Start: java -cp target/classes drivestub.DriveServer [port]   (default 8089, 0 = any free port)
+// Start (it needs Gson besides): mvn -q dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile=target/gson.cp
+// then java -cp target/classes:$(cat target/gson.cp) drivestub.DriveServer [port]   (default 8089, 0 = any free port)
 // and give the app the printed URL as its Drive root URL (system property caldiary.drive.rootUrl).
 package drivestub;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,6 +40,7 @@ public final class DriveServer {
     public static final String FOLDER = "application/vnd.google-apps.folder";
     private static final String FILE_FIELDS = "kind,id,name,mimeType";
     private static final String LIST_FIELDS = "kind,nextPageToken,incompleteSearch,files(kind,id,name,mimeType)";
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     /** A stored folder or file. content is null for a folder. */
     public static final class Item {
@@ -431,7 +438,7 @@ public final class DriveServer {
     }
 
     private static void send(HttpExchange ex, int code, Object json) throws IOException {
-        byte[] bytes = Json.write(json).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -445,9 +452,11 @@ public final class DriveServer {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return new HashMap<>();
         Object value;
-        try {
-            value = Json.read(text);
-        } catch (RuntimeException e) {
+        try { // a strict reader: no comments, unquoted or single-quoted text, nor anything after the value
+            JsonReader reader = new JsonReader(new StringReader(text));
+            value = GSON.getAdapter(Object.class).read(reader);
+            if (reader.peek() != JsonToken.END_DOCUMENT) throw new IOException("Trailing text");
+        } catch (IOException | RuntimeException e) {
             throw new DriveError(400, "parseError", "Parse Error");
         }
         if (!(value instanceof Map)) throw new DriveError(400, "parseError", "Parse Error");
@@ -523,144 +532,5 @@ public final class DriveServer {
             return i;
         }
         return -1;
-    }
-
-    // ---- JSON, just what the Drive messages use ----
-
-    static final class Json {
-        private final String s;
-        private int at;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object read(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.space();
-            if (json.at != text.length()) throw new IllegalArgumentException("Trailing text at " + json.at);
-            return value;
-        }
-
-        static String write(Object value) {
-            StringBuilder out = new StringBuilder();
-            write(value, out);
-            return out.toString();
-        }
-
-        @SuppressWarnings("unchecked")
-        private static void write(Object value, StringBuilder out) {
-            if (value instanceof Map) {
-                out.append('{');
-                String comma = "";
-                for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
-                    out.append(comma);
-                    write(e.getKey(), out);
-                    out.append(':');
-                    write(e.getValue(), out);
-                    comma = ",";
-                }
-                out.append('}');
-            } else if (value instanceof List) {
-                out.append('[');
-                String comma = "";
-                for (Object o : (List<Object>) value) {
-                    out.append(comma);
-                    write(o, out);
-                    comma = ",";
-                }
-                out.append(']');
-            } else if (value instanceof String) {
-                out.append('"');
-                for (char c : ((String) value).toCharArray()) {
-                    if (c == '"' || c == '\\') out.append('\\').append(c);
-                    else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
-                    else out.append(c);
-                }
-                out.append('"');
-            } else {
-                out.append(value); // numbers, booleans, null
-            }
-        }
-
-        private Object value() {
-            space();
-            if (at >= s.length()) throw new IllegalArgumentException("Unexpected end");
-            char c = s.charAt(at);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                at++;
-                space();
-                if (peek('}')) return map;
-                do {
-                    space();
-                    Object key = value();
-                    if (!(key instanceof String)) throw new IllegalArgumentException("Key expected at " + at);
-                    space();
-                    expect(':');
-                    map.put((String) key, value());
-                    space();
-                } while (peek(','));
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                at++;
-                space();
-                if (peek(']')) return list;
-                do {
-                    list.add(value());
-                    space();
-                } while (peek(','));
-                expect(']');
-                return list;
-            }
-            if (c == '"') {
-                StringBuilder out = new StringBuilder();
-                for (at++; s.charAt(at) != '"'; at++) {
-                    char ch = s.charAt(at);
-                    if (ch == '\\') {
-                        ch = s.charAt(++at);
-                        if (ch == 'u') {
-                            ch = (char) Integer.parseInt(s.substring(at + 1, at + 5), 16);
-                            at += 4;
-                        } else {
-                            ch = "\"\\/\b\f\n\r\t".charAt("\"\\/bfnrt".indexOf(ch));
-                        }
-                    }
-                    out.append(ch);
-                }
-                at++;
-                return out.toString();
-            }
-            for (String word : new String[] {"true", "false", "null"}) {
-                if (s.startsWith(word, at)) {
-                    at += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int from = at;
-            while (at < s.length() && "+-0123456789.eE".indexOf(s.charAt(at)) >= 0) at++;
-            if (from == at) throw new IllegalArgumentException("Unexpected '" + c + "' at " + at);
-            return Double.valueOf(s.substring(from, at));
-        }
-
-        private void space() {
-            while (at < s.length() && Character.isWhitespace(s.charAt(at))) at++;
-        }
-
-        private boolean peek(char c) {
-            if (at < s.length() && s.charAt(at) == c) {
-                at++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!peek(c)) throw new IllegalArgumentException("'" + c + "' expected at " + at);
-        }
     }
 }
