@@ -56,13 +56,6 @@ public class DayViewTest {
         db = new mSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
-    /** A row as the editors write it; returns its _id. */
-    private long event(String sl, String dt, String title, String memo, String rpt, String ok, String alarm) {
-        ContentValues v = new ContentValues();
-        v.put("sl", sl); v.put("dt", dt); v.put("title", title); v.put("memo", memo);
-        v.put("rpt", rpt); v.put("ok", ok); v.put("alarm", alarm); v.put("tf", "T");
-        return db.insert("event", null, v);
-    }
 
     private static String two(int n) {
         return n < 10 ? "0" + n : "" + n;
@@ -129,11 +122,11 @@ public class DayViewTest {
         CalDiary a = mainInMay();
         String y = text(a, R.id.TextTitle).substring(0, 4);
         String lu = lunar(y, 5, 5);
-        event("D", y + ".05.05", null, "소풍", null, null, null);
-        event("S", "05.05", "조카 생일", null, "매년", null, null);
-        event("L", lu, "할머니 제사", null, "매년", null, null);
+        EditorsTest.event(db, "D", y + ".05.05", null, "소풍", null, null, null);
+        EditorsTest.event(db, "S", "05.05", "조카 생일", null, "매년", null, null);
+        EditorsTest.event(db, "L", lu, "할머니 제사", null, "매년", null, null);
         String weekday = MjsMethod.weekParse(y, "4", "5");
-        event("D", y + ".04.28", null, "수영", "W◆" + weekday, null, "7◆0◆9◆0◆X◆0◆" + y + "-4-28◆0◆no_sound");
+        EditorsTest.event(db, "D", y + ".04.28", null, "수영", "W◆" + weekday, null, "7◆0◆9◆0◆X◆0◆" + y + "-4-28◆0◆no_sound");
 
         for (Oneday c : a.cells) if (c.getDay() == 5) c.performClick();
         ReadView r = next(a, ReadView.class);
@@ -167,12 +160,12 @@ public class DayViewTest {
     public void searchListsTabsByMonthYearAlarmAndText_andSwipesThroughTheFound() throws Exception {
         CalDiary a = mainInMay();
         String y = text(a, R.id.TextTitle).substring(0, 4);
-        event("D", y + ".05.03", null, "봄소풍", null, null, null);
-        event("D", y + ".05.10", null, "장보기", null, null, "7◆0◆9◆0◆X◆0◆" + y + "-5-10◆0◆no_sound");
-        event("D", y + ".01.02", null, "새해소풍", null, null, null);
-        event("S", "05.10", "결혼기념일", null, "매년", null, null);
-        event("L", lunar(y, 5, 10), "아버지생신", null, "매년", null, null);
-        event("J", y + ".05.10", "없음", "소풍준비물", null, null, null);
+        EditorsTest.event(db, "D", y + ".05.03", null, "봄소풍", null, null, null);
+        EditorsTest.event(db, "D", y + ".05.10", null, "장보기", null, null, "7◆0◆9◆0◆X◆0◆" + y + "-5-10◆0◆no_sound");
+        EditorsTest.event(db, "D", y + ".01.02", null, "새해소풍", null, null, null);
+        EditorsTest.event(db, "S", "05.10", "결혼기념일", null, "매년", null, null);
+        EditorsTest.event(db, "L", lunar(y, 5, 10), "아버지생신", null, "매년", null, null);
+        EditorsTest.event(db, "J", y + ".05.10", "없음", "소풍준비물", null, null, null);
         a.findViewById(R.id.btnMenu).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);       // 검색
         SearchDiary s = next(a, SearchDiary.class);
@@ -207,7 +200,7 @@ public class DayViewTest {
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         CalDiary a = mainInMay();
         String y = text(a, R.id.TextTitle).substring(0, 4), dir = "DE" + y + "0507_120000";
-        event("D", y + ".05.07", null, "사진", null, dir, null);
+        EditorsTest.event(db, "D", y + ".05.07", null, "사진", null, dir, null);
         for (String f : new String[]{"_120001c.jpg", "_120002c.jpg"}) {
             ContentValues v = new ContentValues();
             v.put(MediaStore.Images.Media.DISPLAY_NAME, "CalendarDiary160_" + dir + "_" + y + "0507" + f);

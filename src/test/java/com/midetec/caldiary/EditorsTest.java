@@ -112,7 +112,8 @@ public class EditorsTest {
         db = new mSQLiteOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
-    private long event(String sl, String dt, String title, String memo, String rpt, String ok, String alarm) {
+    /** A row as the editors write it; returns its _id. */
+    static long event(SQLiteDatabase db, String sl, String dt, String title, String memo, String rpt, String ok, String alarm) {
         ContentValues v = new ContentValues();
         v.put("sl", sl); v.put("dt", dt); v.put("title", title); v.put("memo", memo);
         v.put("rpt", rpt); v.put("ok", ok); v.put("alarm", alarm); v.put("tf", "T");
@@ -133,7 +134,7 @@ public class EditorsTest {
 
     @Test
     public void noteWithAnIntervalAlarm_keepsItsIntervalWhenReturnedTo() {
-        long id = event("J", "2024.05.07", "없음", "물 마시기", "R◆30◆9◆0◆18◆0◆1◆2◆3◆4◆5◆6◆7◆false", null,
+        long id = event(db, "J", "2024.05.07", "없음", "물 마시기", "R◆30◆9◆0◆18◆0◆1◆2◆3◆4◆5◆6◆7◆false", null,
                 "7◆0◆9◆0◆X◆1715040000000◆2024-5-7◆0◆no_sound");
         // ReadView's list mode opens a jotting for editing with "JE<id>━@" (request 202).
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), DiaryJotting2.class).putExtra("main_qry", "JE" + id + "━@");
@@ -155,7 +156,7 @@ public class EditorsTest {
     @Test
     public void diaryMovedToAnotherDate_getsItsPeriodRepeatFromTheNewDate() {
         int y = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        long id = event("D", y + ".05.07", null, "소풍", null, null, null);
+        long id = event(db, "D", y + ".05.07", null, "소풍", null, null, null);
         // ReadView's list mode (a search result) opens the diary for editing (request 2).
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), Diary2.class)
                 .putExtra("main_qry", "DE" + id + "━" + y + ".05.07━@")
@@ -190,7 +191,7 @@ public class EditorsTest {
 
     @Test
     public void photoDeletedInTheEditor_thenBackToTheSearchList() {
-        long id = event("D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
+        long id = event(db, "D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
         photo("DE20240507_120000", "20240507_120001c.jpg");
         photo("DE20240507_120000", "20240507_120002c.jpg");
         // SearchDiary opens a found diary in ReadView's list mode (request 1).
@@ -229,7 +230,7 @@ public class EditorsTest {
         day.set(Calendar.MINUTE, 0);
         String ym = day.get(Calendar.YEAR) + "." + String.format("%02d", day.get(Calendar.MONTH) + 1);
         String mmdd = String.format("%02d.15", day.get(Calendar.MONTH) + 1);
-        event("S", mmdd, "어머니 생신", null, "매년", null,
+        event(db, "S", mmdd, "어머니 생신", null, "매년", null,
                 "7◆0◆9◆0◆X◆" + day.getTimeInMillis() + "◆" + day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-15◆0◆no_sound");
         // The main screen: a tap on the 15th opens the day view.
         CalDiary a = Robolectric.buildActivity(CalDiary.class).setup().get();
@@ -299,7 +300,7 @@ public class EditorsTest {
 
     @Test
     public void photoDeletedInTheCamera_isAskedByItsName() {
-        long id = event("D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
+        long id = event(db, "D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
         photo("DE20240507_120000", "20240507_120001c.jpg");
         // The main screen's camera button sends "OK" + the day's diary id.
         myCamera m = camera(new Intent(RuntimeEnvironment.getApplication(), myCamera.class).putExtra("main_qry", "OK" + id));
@@ -314,7 +315,7 @@ public class EditorsTest {
 
     @Test
     public void noteWhoseLastPhotoIsDeletedInTheCamera_showsNoAlbum() {
-        long id = event("J", "2024.05.07", "없음", "영수증", null, "JE20240507_120000", null);
+        long id = event(db, "J", "2024.05.07", "없음", "영수증", null, "JE20240507_120000", null);
         photo("JE20240507_120000", "20240507_120001c.jpg");
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), DiaryJotting2.class).putExtra("main_qry", "JE" + id + "━@");
         DiaryJotting2 j = Robolectric.buildActivity(DiaryJotting2.class, edit).setup().get();
