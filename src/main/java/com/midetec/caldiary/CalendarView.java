@@ -24,11 +24,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -277,7 +274,7 @@ public abstract class CalendarView extends Activity {
 			case 4:
 				try {
 					if (which == 3) {
-						copy(new FileInputStream(getDatabasePath("caldiary.db")), new FileOutputStream(getDatabasePath("backup.db")));
+						new MjsMethod().mFileCopy(getDatabasePath("caldiary.db").getPath(), getDatabasePath("backup.db").getPath());
 					} else {
 						exportText(getFileStreamPath("backup.txt"));
 					}
@@ -314,16 +311,6 @@ public abstract class CalendarView extends Activity {
 				}
 				break;
 		}
-	}
-
-	static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		out.close();
 	}
 
 	/** Writes every event row to the file, one line a row, columns separated by ◆. */
