@@ -2130,7 +2130,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 							+ " where rowid like '" + row + "' ", null);
 					rs2.moveToFirst();
 
-					strQry[0] = strQry[0].substring(0,2)+rs2.getString(5);
+					strQry[0] = rs2.getString(0)+strQry[0].substring(1,2)+rs2.getString(5);
 							
 					String[] parts;
 					String month;
@@ -2488,7 +2488,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 							rs = db.rawQuery("SELECT  memo  FROM event where _id like '" + backId + "'", null);
 						}
 						rs.moveToFirst();
-						if(rs.getString(0).contains(strQry[1])) {
+						if(!strQry[1].equals("") && rs.getString(0).contains(strQry[1])) {
 							SearchWord = true;
 						}else {
 							SearchWord = false;

@@ -235,4 +235,58 @@ public class DayViewTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "event", "ok is null"));
         assertEquals(View.GONE, r.findViewById(R.id.galleryframe).getVisibility());
     }
+
+    @Test
+    public void diaryEditedFromTheTabList_thenSwipesStayInTheTab() throws Exception {
+        CalDiary a = mainInMay();
+        String y = text(a, R.id.TextTitle).substring(0, 4);
+        EditorsTest.event(db, "D", y + ".05.03", null, "봄소풍", null, null, null);
+        EditorsTest.event(db, "D", y + ".05.10", null, "장보기", null, null, null);
+        EditorsTest.event(db, "S", "12.20", "동생 생일", null, "매년", null, null);
+        EntriesTest.menu(a, 0);                                                // 검색
+        SearchDiary s = next(a, SearchDiary.class);
+        ListView list = s.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ReadView r = next(s, ReadView.class);
+        assertEquals("장보기", text(r, R.id.txtcontent));
+
+        EntriesTest.tap(r, r.findViewById(R.id.txtcontent));
+        ShadowActivity.IntentForResult edit = shadowOf(r).getNextStartedActivityForResult();
+        Diary2 d = Robolectric.buildActivity(Diary2.class, edit.intent).setup().get();
+        ((EditText) d.findViewById(R.id.editDiary)).setText("장보기 (우유)");
+        d.findViewById(R.id.okbutton1).performClick();
+        idle();
+        d.onBackPressed();
+        shadowOf(r).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+        idle();
+        assertEquals("장보기 (우유)", text(r, R.id.txtcontent));
+        swipe(r, true);
+        assertEquals("봄소풍", text(r, R.id.txtcontent));
+        swipe(r, true);                                                        // past the last: the first
+        assertEquals("장보기 (우유)", text(r, R.id.txtcontent));
+    }
+
+    @Test
+    public void foundYearlyScheduleSwipedTo_opensInItsOwnEditor() throws Exception {
+        CalDiary a = mainInMay();
+        String y = text(a, R.id.TextTitle).substring(0, 4);
+        EditorsTest.event(db, "D", y + ".05.03", null, "tire pressure", null, null, null);
+        long id = EditorsTest.event(db, "S", "12.20", "new tires", null, "매년", null, null);
+        EntriesTest.menu(a, 0);                                                // 검색
+        SearchDiary s = next(a, SearchDiary.class);
+        s.findViewById(R.id.magnifierbtn).performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.SearchDiary)).setText("tire");
+        yes();
+        ListView list = s.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ReadView r = next(s, ReadView.class);
+        swipe(r, true);
+        assertTrue(text(r, R.id.TextDialogTitle).startsWith("2 양력 12.20"));
+
+        EntriesTest.tap(r, r.findViewById(R.id.txtcontent));
+        ShadowActivity.IntentForResult edit = shadowOf(r).getNextStartedActivityForResult();
+        assertEquals("SE" + id + "━12.20━@", edit.intent.getStringExtra("main_qry"));
+        Diary2 d = Robolectric.buildActivity(Diary2.class, edit.intent).setup().get();
+        assertEquals("new tires", ((EditText) d.findViewById(R.id.editSolar)).getText().toString());
+    }
 }

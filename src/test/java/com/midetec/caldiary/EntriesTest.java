@@ -53,7 +53,7 @@ public class EntriesTest {
     }
 
     /** A finger's tap on the view, through the activity as the screen delivers it. */
-    private static void tap(Activity a, View v) {
+    static void tap(Activity a, View v) {
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
         float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
@@ -63,7 +63,7 @@ public class EntriesTest {
         idle();
     }
 
-    private static void menu(Activity a, int item) {
+    static void menu(Activity a, int item) {
         a.findViewById(R.id.btnMenu).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
