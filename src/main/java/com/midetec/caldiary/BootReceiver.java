@@ -35,8 +35,11 @@ public class BootReceiver extends BroadcastReceiver {
                     }
                 }
 
-                cursor.close();
-            } catch(Exception e) {}
+            } catch(Exception e) {
+            } finally {
+                if (cursor != null) cursor.close();
+            }
         }
+        db.close();
     }
 }
