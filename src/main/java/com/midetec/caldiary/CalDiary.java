@@ -318,6 +318,14 @@ public class CalDiary extends CalendarView {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	public void timerHandler_date() {
 		// 일기 리스트바 현재 시간
 		mHandler = new Handler() {
@@ -492,6 +500,7 @@ public class CalDiary extends CalendarView {
 		long nowMill = now.getTimeInMillis();
 		Cursor c = db.rawQuery("SELECT alarm, _id FROM event where alarm IS NOT NULL", null);
 		String[] arry;
+		try {
 		if (c.getCount() > 0) {
 			while (c.moveToNext()) {
 				// 알람영역만 자름
@@ -528,7 +537,10 @@ public class CalDiary extends CalendarView {
 				}
 			}
 		}
-		c.close();
+		} finally {
+			c.close();
+			dbHelper.close();
+		}
 		return cnt;
 	}
 
