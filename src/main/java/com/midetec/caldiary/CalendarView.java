@@ -274,7 +274,8 @@ public abstract class CalendarView extends Activity {
 			case 4:
 				try {
 					if (which == 3) {
-						new MjsMethod().mFileCopy(getDatabasePath("caldiary.db").getPath(), getDatabasePath("backup.db").getPath());
+						if (new MjsMethod().mFileCopy(getDatabasePath("caldiary.db").getPath(), getDatabasePath("backup.db").getPath()) == null)
+							throw new IOException("copy failed: backup.db");
 					} else {
 						exportText(getFileStreamPath("backup.txt"));
 					}
@@ -327,6 +328,9 @@ public abstract class CalendarView extends Activity {
 		}
 		c.close();
 		out.close();
+		if (out.checkError()) {
+			throw new IOException("write failed: " + file.getName());
+		}
 	}
 
 	@Override
