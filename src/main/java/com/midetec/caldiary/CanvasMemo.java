@@ -78,7 +78,7 @@ public class CanvasMemo extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Leaves at once when nothing is drawn or the last save is still current. saveYes is reset
-		// whenever a new stroke ends.
+		// whenever a stroke ends, is undone or is redone.
 		if(drawLine.paths.size() == 0 || saveYes) {
 			finish();
 		}
@@ -137,6 +137,12 @@ public class CanvasMemo extends Activity {
     @Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SQLiteHelper.close();
+		super.onDestroy();
 	}
 
 
@@ -327,10 +333,12 @@ public class CanvasMemo extends Activity {
 
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
+	            resolver.delete(uri, null, null);
+	            Toast.makeText(this, "파일 저장 중 오류가 발생했습니다.", Toast.LENGTH_LONG).show();
 	        }
 	        catch(Exception e) {
 	            Toast.makeText(getApplicationContext(), "파일 저장 중 오류가 발생했습니다."+e.getMessage(), Toast.LENGTH_LONG).show();
-	            System.exit(-1);
+	            if (uri != null) resolver.delete(uri, null, null);
 	        }
 	    }
 	    else
@@ -364,6 +372,7 @@ public class CanvasMemo extends Activity {
 		        try { Thread.sleep(500); } catch (InterruptedException e) { e.printStackTrace(); }
 		        saveYes = true;
 	        }catch(IOException e){
+	            Toast.makeText(this, "파일 저장 중 오류가 발생했습니다."+e.getMessage(), Toast.LENGTH_LONG).show();
 	        }
 	    }
 	}
@@ -534,6 +543,7 @@ public class CanvasMemo extends Activity {
 	            undonePaths.add(paths.remove(paths.size()-1));
 	            undonePaints.add(paints.remove(paints.size()-1));
 	            invalidate();
+	            saveYes = false;
 		        if(paths.size() == 0) {
 		        	undoButton.setImageResource(R.drawable.undogray);
 			    	redoButton.setImageResource(R.drawable.redo);
@@ -553,6 +563,7 @@ public class CanvasMemo extends Activity {
 	            paths.add(undonePaths.remove(undonePaths.size()-1));
 	            paints.add(undonePaints.remove(undonePaints.size()-1));
 	            invalidate();
+	            saveYes = false;
 		        if(undonePaths.size() == 0) {
 		        	undoButton.setImageResource(R.drawable.undo);
 			    	redoButton.setImageResource(R.drawable.redogray);
