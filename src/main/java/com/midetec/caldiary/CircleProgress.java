@@ -2,6 +2,7 @@ package com.midetec.caldiary;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -12,7 +13,7 @@ public class CircleProgress {
     private static Dialog m_loadingDialog;
 
     public static void showLoading(Context p_Context) {
-        if (m_loadingDialog == null) {
+        if (m_loadingDialog == null || ((ContextWrapper) m_loadingDialog.getContext()).getBaseContext() != p_Context) {
             m_loadingDialog = new Dialog(p_Context, R.style.TransDialog);
             ProgressBar v_progressBar = new ProgressBar(p_Context);
             ViewGroup.LayoutParams v_layoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
