@@ -61,6 +61,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.MediaColumns;
 import android.text.Html;
 import android.view.KeyEvent;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import android.graphics.Color;
@@ -386,9 +387,9 @@ public class Diary extends Activity implements View.OnTouchListener {
 					edt3.setSelection(sp);
 				}
 				strToast("현재 날짜를 삽입합니다.");
-				// Returning false leaves the long press unconsumed, so the button's ordinary click
-				// handling can still run on release.
-				return false;
+				// Returning true consumes the long press, so the button's ordinary click does not
+				// also run on release.
+				return true;
 			}
 
 		});
@@ -472,6 +473,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 		} else {
 			((ImageButton) findViewById(R.id.cma2)).setImageResource(R.drawable.photoframe);
 		}
+		cursor.close();
 
 	}	
 	
@@ -823,8 +825,10 @@ public class Diary extends Activity implements View.OnTouchListener {
                     cursor = contentResolver.query(uri, proj,
                             MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?",
                             selectionArgs, null);
+                    int photoCount = cursor.getCount();
+                    cursor.close();
 
-                    if (cursor.getCount() > 0) {
+                    if (photoCount > 0) {
 
                         // The strip toggles: a second tap hides it. The async load starts only if
                         // none is running (SyncDoing), so two loads never fill the arrays at once.
@@ -1023,6 +1027,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                                     ImageView xx00 = (ImageView) findViewById(R.id.cma2);
                                     xx00.setImageResource(R.drawable.photoframe);
                                 }
+                                cursor.close();
 
                                 // bit is assigned only inside the loop. It is null when no photos
                                 // remain, or when the last thumbnail could not be read. Either way
@@ -1096,8 +1101,8 @@ public class Diary extends Activity implements View.OnTouchListener {
                                                 int whichButton) {
 
                                 MjsMethod copy = new MjsMethod();
-                                File previousB = new File(Environment.getExternalStorageDirectory()
-                                        .getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[pvdk]);
+                                File previousB = new File(getRealPathFromURI(Uri.withAppendedPath(
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[pvdk])));
                                 // The copy keeps the same file name in the public Download folder.
                                 File newB = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + thumName[pvdk]);
                                 copy.mFileCopy(previousB + "", newB + "");
@@ -1232,8 +1237,9 @@ public class Diary extends Activity implements View.OnTouchListener {
 			}
 		}
 
+		c.close();
 		// With no mp3s and no alarm sounds, no dialog is shown and nothing changes.
-		if (c.getCount() == 0 && cursor.getCount() == 0) {
+		if (totalCnt == 0) {
 			return; // 해당하는게 없으면 없어.
 		}
 
@@ -1298,11 +1304,13 @@ public class Diary extends Activity implements View.OnTouchListener {
 							Cursor e = getContentResolver().query(uri, null,
 									null, null, null);
 							e.moveToFirst();
+							int rowCount = e.getCount();
+							e.close();
 
 							// If the URI yields no rows, the system default ringtone plays
 							// instead. A null cursor or a playback error ends in the catch, which
 							// only shows a toast.
-							if (e.getCount() > 0) {
+							if (rowCount > 0) {
 								ringtone = RingtoneManager.getRingtone(
 										getApplicationContext(), uri);
 								// Only mediaPlayer is started; ringtone is held so later taps and
@@ -1518,12 +1526,14 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 					// The thumbnail and id arrays are replaced only when at least one image
 					// matches. With no match they keep their previous contents.
+					if(thumbNalePhoto==null){thumbNalePhoto=new Bitmap[0];}
 					if(cursor1.getCount()>0){
 						cursor1.moveToFirst();
 						thumbNalePhoto=null;
 						thumbNalePhoto=new Bitmap[cursor1.getCount()];
 						thumName=null;
 						thumName=new String[cursor1.getCount()];
+						DisplayNameMdeiaStore=new String[cursor1.getCount()];
 						iii=0;do{
 							MediaStore_Image_Id=cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri uri=Uri.withAppendedPath(this.uri,Long.toString(MediaStore_Image_Id));
@@ -1534,6 +1544,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 							// thumbNalePhoto.
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;
+							DisplayNameMdeiaStore[iii]=displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							iii++;}while(cursor1.moveToNext());
 					}
 
@@ -1561,6 +1572,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 
 					if(cursor1.getCount()<1){GF.setVisibility(View.GONE);ImageView CMA=(ImageView)findViewById(R.id.cma2);CMA.setImageResource(R.drawable.photoframe);}
+					cursor1.close();
 
 
 
@@ -1669,15 +1681,18 @@ public class Diary extends Activity implements View.OnTouchListener {
 						ContentResolver resolver = getApplicationContext().getContentResolver();
 						Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+						ParcelFileDescriptor pfd = null;
+						FileOutputStream fos = null;
+						InputStream in = null;
+						boolean copied = false;
 						try {
-							ParcelFileDescriptor pfd;
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								pfd=getApplicationContext().getContentResolver().openFileDescriptor(uri, "w", null);
 							}else{pfd=null;}
 
-							FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+							fos = new FileOutputStream(pfd.getFileDescriptor());
 
-							InputStream in = getContentResolver().openInputStream(data.getData());
+							in = getContentResolver().openInputStream(data.getData());
 
 							byte[] buf = new byte[1024];
 							int len;
@@ -1693,11 +1708,20 @@ public class Diary extends Activity implements View.OnTouchListener {
 								values.put(MediaStore.Images.Media.IS_PENDING, 0);
 								resolver.update(uri, values, null, null);
 							}
+							copied = true;
 
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						}
+						if (!copied) {
+							closeQuietly(in);
+							closeQuietly(fos);
+							closeQuietly(pfd);
+							resolver.delete(uri, null, null);
+							strToast("사진을 가져오지 못했습니다.");
+							return;
 						}
 
 					}
@@ -1718,10 +1742,11 @@ public class Diary extends Activity implements View.OnTouchListener {
 						File output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"/CalendarDiary/"+nt);
 
 						FileOutputStream fos = null;
+						InputStream in = null;
 						try {
 							fos = new FileOutputStream(output);
 
-							InputStream in = getContentResolver().openInputStream(data.getData());
+							in = getContentResolver().openInputStream(data.getData());
 
 							byte[] buf = new byte[1024];
 							int len;
@@ -1738,7 +1763,14 @@ public class Diary extends Activity implements View.OnTouchListener {
 							sendBroadcast(dintent);
 							try {Thread.sleep(500);} catch (InterruptedException e) {e.printStackTrace();}
 
-						} catch (IOException e) {}
+						} catch (IOException e) {
+							e.printStackTrace();
+							closeQuietly(in);
+							closeQuietly(fos);
+							output.delete();
+							strToast("사진을 가져오지 못했습니다.");
+							return;
+						}
 
 
 					}
@@ -1747,6 +1779,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 					uri=MediaStore.Images.Media.getContentUri("external");
 					String[] selectionArgs = {"CalendarDiary160_"+PHOTO_DIR+"_%"};
+					if(thumbNalePhoto==null){thumbNalePhoto=new Bitmap[0];}
 					String[] projection = new String[]{MediaStore.Images.Media._ID,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.MIME_TYPE};
 					contentResolver = getApplicationContext().getContentResolver();
 					Cursor cursor1 = contentResolver.query(uri, projection, "_display_name"+" LIKE ?", selectionArgs, null);
@@ -1759,6 +1792,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 						thumbNalePhoto=new Bitmap[cursor1.getCount()];
 						thumName=null;
 						thumName=new String[cursor1.getCount()];
+						DisplayNameMdeiaStore=new String[cursor1.getCount()];
 						iii=0;do{
 							MediaStore_Image_Id=cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri uri=Uri.withAppendedPath(this.uri,Long.toString(MediaStore_Image_Id));
@@ -1767,6 +1801,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;
+							DisplayNameMdeiaStore[iii]=displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							iii++;}while(cursor1.moveToNext());
 					}
 
@@ -1790,6 +1825,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 
 					if(cursor1.getCount()<1){GF.setVisibility(View.GONE);ImageView CMA=(ImageView)findViewById(R.id.cma2);CMA.setImageResource(R.drawable.photoframe);}
+					cursor1.close();
 
 
 
@@ -1852,7 +1888,28 @@ public class Diary extends Activity implements View.OnTouchListener {
 		Cursor cursor = getApplicationContext ( ).getContentResolver ( ).query (contentUri , proj , null , null , null ) ;
 		int column_index = cursor.getColumnIndexOrThrow ( MediaStore.Images.Media.DISPLAY_NAME ) ;
 		cursor.moveToFirst ( ) ;
-		return cursor.getString ( column_index ) ;
+		String name = cursor.getString ( column_index ) ;
+		cursor.close ( ) ;
+		return name ;
+	}
+
+	/** The display name without its first three "_"-separated parts, as the album shows it. */
+	private String displayNameOf(String name) {
+		String[] parts = name.split("_");
+		String shown = "";
+		for (int i = 3; i < parts.length; i++) {
+			shown += (i == parts.length - 1) ? parts[i] : parts[i] + "_";
+		}
+		return shown;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**
@@ -2895,7 +2952,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                         dt_rpt_term = rs.getString(3).substring(2);
                     }
                     if (RepeatNameSelect.contains("R")) {
-                        RepeatTime = Integer.parseInt(rs.getString(0).split("◆")[7]);
+                        RepeatTime = Integer.parseInt(rs.getString(3).substring(2).replace("분", ""));
                     }
                 } else {
                     RepeatNameSelect = "D";
@@ -4306,6 +4363,7 @@ public class Diary extends Activity implements View.OnTouchListener {
     class async_Img extends AsyncTask<Void, String, Void> {
         private boolean isCanceled = false;
         int imgCnt = 0;
+        Cursor cursor;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -4385,6 +4443,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                     this.publishProgress(message + "/DO");
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return null;
         }
 
@@ -4427,6 +4486,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                         viewPager.setPageMargin(30);
                         viewPager.setCurrentItem(position, false);
                         image_name.setText(" " + (position + 1) + "/" + thumName.length + "  " + thumName[position]);
+                        viewPager.clearOnPageChangeListeners();
                         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageSelected(int arg0) {
