@@ -379,8 +379,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                 }
                 strToast("현재 날짜를 삽입합니다.");
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }
@@ -446,6 +446,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
         } else {//사진이 없을때
             ((ImageButton) findViewById(R.id.cma2)).setImageResource(R.drawable.photoframe);
         }
+        cursor.close();
     }
 
     @Override
@@ -796,8 +797,10 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 			contentResolver = getApplicationContext().getContentResolver();
 			cursor = contentResolver.query(uri, projection, querySelection,
 					selectionMatch, null);
+			int photoCount = cursor.getCount();
+			cursor.close();
 
-			if (cursor.getCount() > 0) {
+			if (photoCount > 0) {
 				// The button toggles the gallery. A load is started only when none is running, so
 				// two async_Img tasks never fill the arrays at once.
 				if (!GF.isShown()) {
@@ -1034,6 +1037,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 								ImageView imaa1 = (ImageView) findViewById(R.id.cma2);
 								imaa1.setImageResource(R.drawable.photoframe);
 							}
+							cursor.close();
 							// bm holds the last thumbnail loaded in the loop and stays null when
 							// no rows remain, so the viewer is closed and its index reset to -1.
 							if (bm == null) {
@@ -1084,8 +1088,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 			samplePhoto.setLayoutParams(params2);
 
 			// The preview is loaded only when the file exists under the app's img folder for
-			// PHOTO_DIR. The copy itself reads from the same path and writes to Downloads under
-			// the same name.
+			// PHOTO_DIR. The copy itself reads the MediaStore image with that id and writes it to
+			// Downloads under the id as its name.
 			File imgFile = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/com.midetec.caldiary/img/"
@@ -1108,11 +1112,9 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 						public void onClick(DialogInterface inte, int which) {
 							MjsMethod mjsMethod = new MjsMethod();
 
-							File photoFile = new File(Environment
-									.getExternalStorageDirectory()
-									.getAbsolutePath()
-									+ "/com.midetec.caldiary/img/"
-									+ PHOTO_DIR + "/" + thumName[pisiPosi]);
+							File photoFile = new File(getRealPathFromURI(Uri.withAppendedPath(
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+									thumName[pisiPosi])));
 
 							File copyFile = new File(Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -1472,25 +1474,26 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                                 parcelFileDescriptor = null;
                             }
 
-                            FileOutputStream fd = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                            InputStream is = getContentResolver().openInputStream(data.getData());
-                            // The copy runs in 1024-byte chunks until read signals the end of the
-                            // stream.
-                            byte[] buf = new byte[1024];
-                            while (true) {
-                                int len = is.read(buf);
-                                if (len <= 0) break;
-                                fd.write(buf, 0, len);
+                            try (ParcelFileDescriptor pfd = parcelFileDescriptor;
+                                 FileOutputStream fd = new FileOutputStream(pfd.getFileDescriptor());
+                                 InputStream is = getContentResolver().openInputStream(data.getData())) {
+                                // The copy runs in 1024-byte chunks until read signals the end of the
+                                // stream.
+                                byte[] buf = new byte[1024];
+                                while (true) {
+                                    int len = is.read(buf);
+                                    if (len <= 0) break;
+                                    fd.write(buf, 0, len);
+                                }
+                            } catch (IOException e) {
+                                resolver.delete(imageUri, null, null);
+                                throw e;
                             }
-                            is.close();
-                            fd.close();
-
-                            parcelFileDescriptor.close();
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 contentValues.clear();
                                 // The entry stays pending until this update runs. If the copy
-                                // throws before this point, IS_PENDING is left at 1.
+                                // throws, the pending entry is deleted instead.
                                 contentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
                                 resolver.update(imageUri, contentValues, null, null);
                             }
@@ -1548,7 +1551,11 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                        } catch (IOException ignored) {}
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            strToast("사진을 복사하지 못했습니다.");
+                            return;
+                        }
                     }
 
                     // Writing PHOTO_DIR into the ok column ties this event row to its photo group.
@@ -1585,6 +1592,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                         thumbNalePhoto = new Bitmap[imageCursor.getCount()];
                         thumName = null;
                         thumName = new String[imageCursor.getCount()];
+                        DisplayNameMdeiaStore = new String[imageCursor.getCount()];
                         int i = 0;
                         do {
                             // 이미지 ID
@@ -1606,6 +1614,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             // label shows as the photo name.
                             thumName[i] = MediaStore_Image_Id + "";
                             thumbNalePhoto[i] = tmpBitmap;
+                            DisplayNameMdeiaStore[i] = displayNameOf(imageCursor.getString(imageCursor
+                                    .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                             i = i + 1;
                         } while (imageCursor.moveToNext());
@@ -1642,6 +1652,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                         ImageView cma2 = (ImageView) findViewById(R.id.cma2);
                         cma2.setImageResource(R.drawable.photoframe);
                     }
+                    imageCursor.close();
                     // tmpBitmap holds the last thumbnail read. It is null when no rows matched or
                     // the last thumbnail could not be loaded, and in that case the viewer is
                     // closed and the index reset.
@@ -1702,6 +1713,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             thumbNalePhoto = new Bitmap[imageCursor.getCount()];
                             thumName = null;
                             thumName = new String[imageCursor.getCount()];
+                            DisplayNameMdeiaStore = new String[imageCursor.getCount()];
                             int i = 0;
                             do {
                                 // 이미지 ID
@@ -1716,10 +1728,15 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
                                 thumName[i] = MediaStore_Image_Id + "";
                                 thumbNalePhoto[i] = tmpBitmap;
+                                DisplayNameMdeiaStore[i] = displayNameOf(imageCursor.getString(imageCursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                                 i = i + 1;
                             } while (imageCursor.moveToNext());
 
+                        } else if (thumbNalePhoto == null) {
+                            thumbNalePhoto = new Bitmap[0];
+                            thumName = new String[0];
                         }
                         GAL.setAdapter(new ImageAdapter2(this));
                         if (thumbNalePhoto.length > 1){
@@ -1743,6 +1760,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             ImageView cma2 = (ImageView) findViewById(R.id.cma2);
                             cma2.setImageResource(R.drawable.photoframe);
                         }
+                        imageCursor.close();
                         if (tmpBitmap == null) {
                             photoCopy.setVisibility(View.GONE);
                             photoDel.setVisibility(View.GONE);
@@ -1778,7 +1796,19 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 	     Cursor cursor = getApplicationContext().getContentResolver().query(contentUri, proj, null, null, null);
 	     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME); 
 	     cursor.moveToFirst(); 
-	     return cursor.getString(column_index); 
+	     String name = cursor.getString(column_index);
+	     cursor.close();
+	     return name;
+	}
+
+	/** The display name without its first three "_"-separated parts, as the album shows it. */
+	private String displayNameOf(String name) {
+		String[] words = name.split("_");
+		String sDisplayName = "";
+		for (int w = 3; w < words.length; w++) {
+			sDisplayName += (w == words.length - 1) ? words[w] : words[w] + "_";
+		}
+		return sDisplayName;
 	}
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {			
@@ -2782,7 +2812,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 						rptORtrm=rs.getString(3).substring(2);
 					}
 					if(RepeatNameSelect.contains("R")) {
-						RepeatTime=Integer.parseInt(rs.getString(0).split("◆")[7]);
+						RepeatTime=Integer.parseInt(rs.getString(3).substring(2).replace("분", ""));
 					}
 
 
@@ -4924,6 +4954,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
 		if (CursorAllMp3.getCount()== 0 && MyRingTones.getCount() == 0){
 			//선택할 소리 파일이 없으면 대화상자를 띄우지 않는다
+			CursorAllMp3.close();
 		}
 		else
 		{ 
@@ -4948,6 +4979,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 				}                        
 			}
 
+			CursorAllMp3.close();
 			columnNames = new String[arrayNames.size()];
 			columnNames = arrayNames.toArray(columnNames); 
 			Fulls = new String[FullsNames.size()];
@@ -5203,6 +5235,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
         private boolean isCanceled = false;
         int imgCnt = 0;
+        Cursor imgCursor;
 
         @Override
         protected void onPreExecute() {
@@ -5240,11 +5273,13 @@ public class Diary2 extends Activity implements View.OnTouchListener {
             // imgCnt is read in onPostExecute to decide whether to attach the gallery adapter and
             // listeners.
             imgCnt = cursor.getCount();
+            imgCursor = cursor;
 
         }
 
         @Override
         protected Void doInBackground(Void... values) {
+            Cursor cursor = imgCursor;
 
             // With no matching rows these stay null, and onPostExecute then skips the adapter and
             // the count label.
@@ -5305,6 +5340,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                         break;	// 가장 마지막 이면 빠져나옴
                 }
             }
+            cursor.close();
 
             return null;
         }
@@ -5353,7 +5389,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                         viewPager.setCurrentItem(photo_view_delkey, false);
                         image_name.setText(" " + (photo_view_delkey+1) + "/" + thumName.length + "  " + thumName[photo_view_delkey]);
 
-                        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override   // 사진 좌우로 넘어갈때
                             public void onPageScrolled(int arg0, float arg1, int arg2) {
                             }
