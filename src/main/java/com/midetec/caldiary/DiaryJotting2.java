@@ -362,9 +362,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 int pos2=(sg1+strDate).length();
                 edt3.setSelection(pos2 );
                 strToast("현재 날짜를 삽입합니다.");
-                // Returning false leaves the long press unconsumed, so a click listener on this
-                // button can also run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener on this button
+                // does not also run when the finger lifts.
+                return true;
             }
         });
     }
@@ -489,7 +489,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
         // character.
         String[] refineSelection=	{"CalendarDiary160_"+PHOTO_DIR+"_"+"%"};
         contentResolver=getApplicationContext().getContentResolver();
-        cursor=contentResolver.query(uri,imageProjection,MediaStore.Images.Media.DISPLAY_NAME+" LIKE ?", refineSelection, null);
+        Cursor cursor=contentResolver.query(uri,imageProjection,MediaStore.Images.Media.DISPLAY_NAME+" LIKE ?", refineSelection, null);
         // The camera button icon only shows whether this entry already has at least one matching
         // image.
         if(cursor.getCount()>0 ){
@@ -499,6 +499,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
             ImageButton cma22=(ImageButton)findViewById(R.id.cma22);
             cma22.setImageResource(R.drawable.photoframe);
         }
+        cursor.close();
     }
     /**
      * On a grant, the matching button's click is replayed, so the action that asked for permission
@@ -688,7 +689,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 String[] arg0 = {"CalendarDiary160_" + PHOTO_DIR + "_%"};
                 String[] projection = new String[]{android.provider.MediaStore.Images.ImageColumns._ID};
                 contentResolver = getApplicationContext().getContentResolver();
-                cursor = contentResolver.query(uri, projection, MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?", arg0, null);
+                Cursor cursor = contentResolver.query(uri, projection, MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?", arg0, null);
                 // With photos present, this click toggles the gallery frame. A new async load
                 // starts only when the frame opens and no sync is already running.
                 if (cursor.getCount() > 0) {
@@ -704,6 +705,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                     GF.setVisibility(View.GONE);
                     strToast("사진첩이 없습니다.");
                 }
+                cursor.close();
                 break;
             }
             case R.id.minisaveD: //*******저장버튼클릭시
@@ -745,7 +747,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         MjsMethod mFileCopy = new MjsMethod();
 
-                        File fileCopyFr = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[xxx]);
+                        File fileCopyFr = new File(getRealPathFromURI(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[xxx])));
                         // The copy keeps the same file name inside the public Downloads directory.
                         File fileCopyTo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + thumName[xxx]);
                         mFileCopy.mFileCopy(fileCopyFr + "", fileCopyTo + "");
@@ -862,6 +864,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                                 db.execSQL("update event set ok = null where  ok like  ? ;", new Object[]{PHOTO_DIR});  //ok is photo
                             rs.close();
                         }
+                        cursor.close();
                         // bm is the last thumbnail fetched in the loop. It stays null when no rows
                         // remain or the thumbnail could not be read, and either way the viewer is
                         // closed.
@@ -1069,10 +1072,10 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
     	if(edt1.getText().toString().trim().equals("")) {
     		save_gubun = "없음";
     	}else{
-    		save_gubun = edt1.getText().toString().trim().replace("'","''");
+    		save_gubun = edt1.getText().toString().trim();
     	}
         TF = "T";
-    	db.execSQL("update event set dt = '" + strQry[1].toString().trim() + "', title = '" + save_gubun
+    	db.execSQL("update event set dt = '" + strQry[1].toString().trim() + "', title = '" + save_gubun.replace("'","''")
     			 + "', memo = '" + edt3.getText().toString().replace("'","''")
     			 + "', tf = '" + TF + "' where _id like  '" + strQry[0].substring(2) + "' ;");
 
@@ -1126,6 +1129,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 			            thumbNalePhoto = new Bitmap[cursor.getCount()];
 			            thumName = null;
 			            thumName = new String[cursor.getCount()];
+			            DisplayNameMdeiaStore = new String[cursor.getCount()];
 			            if (cursor.getCount() > 0) {
 			            	cursor.moveToFirst();//이 곳에서 뽑아낼 이미지 개수를 정해서 배열을 설정하고 메소드에서 배열 사이즈를 변경할 수 없도록 하려면 아래와 같이 한다
 							BitmapFactory.Options options = null; 
@@ -1138,6 +1142,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 								mpMiniThumb = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id,  MediaStore.Images.Thumbnails.MINI_KIND, options);
 								thumName[loops] = "" + MediaStore_Image_Id;
 								thumbNalePhoto[loops] = mpMiniThumb;
+								DisplayNameMdeiaStore[loops] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 								loops++;
 			            	} while (cursor.moveToNext());
 			            }
@@ -1165,6 +1170,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 			            	ImageView cma = (ImageView)findViewById(R.id.cma22);
 			            	cma.setImageResource(R.drawable.photoframe);
 			            }
+				        cursor.close();
 					    if(mpMiniThumb == null){
 					    	photoCopy.setVisibility(View.GONE);photoDel.setVisibility(View.GONE);
 						    photoView_Frame.setVisibility(View.GONE);
@@ -1268,6 +1274,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 			    				        e.printStackTrace();
 			    				}
 					       } catch (IOException io) {
+					           io.printStackTrace();
+					           strToast("사진을 복사하지 못했습니다.");
+					           return;
 					       }
 					}
 				
@@ -1294,6 +1303,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 	            	thumbNalePhoto = new Bitmap[cursor.getCount()];
 	            	thumName = null;
 	            	thumName = new String[cursor.getCount()];
+	            	DisplayNameMdeiaStore = new String[cursor.getCount()];
 					BitmapFactory.Options options = null; 
 					
 	            	int loops = 0;
@@ -1304,6 +1314,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 						mpMiniThumb = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id,  MediaStore.Images.Thumbnails.MINI_KIND, options);
 						thumName[loops] = "" + MediaStore_Image_Id;
 						thumbNalePhoto[loops] = mpMiniThumb;
+						DisplayNameMdeiaStore[loops] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 						loops++;
 	            	} while (cursor.moveToNext());
 	            }
@@ -1332,6 +1343,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 	            	ImageView cma = (ImageView)findViewById(R.id.cma22);
 	            	cma.setImageResource(R.drawable.photoframe);
 	            }
+	            cursor.close();
 
 				if(mpMiniThumb == null){//불러온 썸네일이 없을 경우
 			    	photoCopy.setVisibility(View.GONE);photoDel.setVisibility(View.GONE);
@@ -1360,7 +1372,20 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
 	    cursor.moveToFirst();
 	    String path = cursor.getString(column_index);
+	    cursor.close();
 	    return path;
+	}
+
+	private String displayNameOf(String name) {
+	    String[] after = name.split("_");
+	    String after2 = "";
+	    for (int t = 3; t < after.length; t++) {
+	        if (t == after.length - 1)
+	            after2 += after[t];
+	        else
+	            after2 += after[t] + "_";
+	    }
+	    return after2;
 	}
 	
     public boolean onTouch(View v, MotionEvent event){//메모 영역을 탭하면 편집 모드로 전환한다
@@ -3489,7 +3514,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 		}
 
 		// With no media files and no alarm ringtones, no dialog is shown.
-		if (cursor.getCount() == 0 && rtCursor.getCount() == 0) {
+		int mediaCnt = cursor.getCount();
+		cursor.close();
+		if (mediaCnt == 0 && rtCursor.getCount() == 0) {
 			return;
 		}
 		
@@ -3930,6 +3957,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 	{
 		private boolean isCanceled = false;
 		int imgCnt = 0;
+		Cursor cursor;
 
 		@Override
 		protected void onCancelled()
@@ -3969,7 +3997,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 						viewPager.setCurrentItem(photo_view_delkey, false);
 						image_name.setText(" " + (photo_view_delkey + 1) + "/" + thumName.length + "  " + thumName[photo_view_delkey]);
 
-						viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+						viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 						{
 							@Override
 							public void onPageSelected(int position)
@@ -4116,6 +4144,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					// leaves the later array slots null.
 					if (isCanceled == true)
 					{
+						cursor.close();
 						return null;
 					}
 
@@ -4125,6 +4154,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return null;
 		}
 
