@@ -162,7 +162,7 @@ public class GoogleDriveBakup extends Activity {
 						do {
 							//드라이브에 있는 모든 폴더 조회
 							FileList result = service.files().list()
-									.setQ("mimeType = '" + "application/vnd.google-apps.folder" + "'")
+									.setQ("mimeType = '" + "application/vnd.google-apps.folder" + "' and trashed = false")
 									.setSpaces("drive")
 									.setFields("nextPageToken, files(id, name)")
 									.setPageToken(pageToken)
@@ -238,7 +238,7 @@ public class GoogleDriveBakup extends Activity {
 						} else {
 							//대화창 닫기
 							WaitDlg.stop(dlg); dlg = null;
-							showToast("구글드라이브 내보내기 오류입니다.\n"+file.getName());
+							showToast("구글드라이브 내보내기 오류입니다.\n"+fileName);
 
 							//업로드 완료후 백업팝업 닫기로 이동
 							onBackPressed();
@@ -247,7 +247,6 @@ public class GoogleDriveBakup extends Activity {
 						//대화창 닫기
 						WaitDlg.stop(dlg); dlg = null;
 
-						onBackPressed();
 						// Opens the consent screen. Its result arrives as REQUEST_AUTHORIZATION,
 						// which calls saveFileToDrive again.
 						startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
