@@ -1,5 +1,6 @@
 package com.midetec.caldiary;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -109,8 +110,8 @@ class MjsMethod {
 			File sourceDir = new File(sde);
 			File targetDir = new File(tar);
 
-			InputStream inStream;
-			OutputStream outStream;
+			InputStream inStream = null;
+			OutputStream outStream = null;
 			{
 				try {
 					inStream = new FileInputStream(sourceDir);
@@ -125,12 +126,27 @@ class MjsMethod {
 					inStream.close();
 					outStream.close();
 				} catch (FileNotFoundException f) {
-				   // A missing source file or an unwritable target ends the whole process.
-				   System.exit(0);
+				   // A missing source file or an unwritable target means the copy failed.
+				   return null;
 				} catch (IOException e) {
+					closeQuietly(outStream);
+					targetDir.delete();
+					return null;
+				} finally {
+					closeQuietly(inStream);
+					closeQuietly(outStream);
 				}
 			}
 		}
 		return sde;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
