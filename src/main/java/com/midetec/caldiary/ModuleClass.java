@@ -50,6 +50,8 @@ class ModuleClass {
 	static int CameraFlash(String str){
 		if (str.equals("ON")) {
 			try {
+				if (cam != null)
+					cam.release();
 				cam = Camera.open();
 				params = cam.getParameters();
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -57,6 +59,8 @@ class ModuleClass {
 				cam.startPreview();
 				return 1;
 			}catch(RuntimeException localException) {
+				if (cam != null)
+					cam.release();
 				cam = null;
 			}
 		} else if (str.equals("OFF")) {
