@@ -7,7 +7,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Every call broadcast adds another call-state listener. The static mLastState makes every
+ * Every call broadcast replaces the previous call-state listener. The static mLastState makes the
  * listener skip a state that has already been handled.
  */
 public class PhoneReceiver extends BroadcastReceiver {
@@ -18,11 +18,15 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     //가계부 알람을 다 죽여주기 위해서 전화가 왔을때에 대한 함수부분
     static String mLastState;
+    static PhoneStateListener mListener;
 
     private void CallReceivedChk( Context context, Intent intent)
     {
         TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephony.listen( new PhoneStateListener(){
+        if (mListener != null) {
+            telephony.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        }
+        mListener = new PhoneStateListener(){
             public void onCallStateChanged(int state, String incomingNumber){
                 String stateString = String.valueOf(state);
 
@@ -44,6 +48,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                         break;
                 }
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+        telephony.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 }
