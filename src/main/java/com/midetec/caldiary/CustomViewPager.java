@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * The photo pager of ReadView, myCamera and the editors (R.id.viewpager). A plain ViewPager: the
- * callers use only setAdapter, setPageMargin, setCurrentItem and addOnPageChangeListener.
+ * callers use only setAdapter, setPageMargin, setCurrentItem and its page change listeners.
  */
 public class CustomViewPager extends ViewPager {
 

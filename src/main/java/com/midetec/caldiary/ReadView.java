@@ -63,6 +63,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -791,6 +792,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 						((ImageView)findViewById(R.id.imgD)).setVisibility(ImageView.GONE);
 						DiaryPhotoKey = "";
 					}
+					cursor.close();
 
 					if(DiaryPhotoKey.equals("") && SolarPhotoKey.equals("") && LunarPhotoKey.equals("")){
 						((LinearLayout)findViewById(R.id.DSLicon)).setVisibility(LinearLayout.GONE);
@@ -976,8 +978,10 @@ public class ReadView extends Activity implements View.OnTouchListener {
 			String[] projection = { "CalendarDiary160_" + PHOTO_DIR+"_%"};
 			String[] columns = { MediaStore.Images.Media._ID,MediaStore.MediaColumns.DISPLAY_NAME,MediaStore.MediaColumns.MIME_TYPE};
 			contentResolver = getApplicationContext().getContentResolver();
-			cursor = contentResolver.query(uri,columns,MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?",projection,null);
-			if(cursor.getCount() < 1){
+			Cursor cursor = contentResolver.query(uri,columns,MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?",projection,null);
+			int photoCount = cursor.getCount();
+			cursor.close();
+			if(photoCount < 1){
 
 			  rs = db.rawQuery("SELECT ok FROM event where ok like '"+ PHOTO_DIR + "' ", null);
   			  rs.moveToFirst();
@@ -1132,6 +1136,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 		class async_Img extends AsyncTask<Void, String, Void>{ 
 			private boolean isCanceled = false;
 			int imgCnt=0;
+			Cursor cursor;
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -1208,6 +1213,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 					}while(cursor.moveToNext());
 
 				}
+				cursor.close();
 				return null;
 			}
 
@@ -1258,6 +1264,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 					image_name.setVisibility(TextView.VISIBLE);
 					image_name.setText(" "+(position+1)+"/"+thumName.length+"  "+DisplayNameMdeiaStore[position]);
 					
+					viewPager.clearOnPageChangeListeners();
 					viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 						
 				            @Override
@@ -2295,7 +2302,10 @@ public class ReadView extends Activity implements View.OnTouchListener {
 			String[] projection = { "CalendarDiary160_" + PHOTO_DIR+"_%"};
 			String[] columns = { MediaStore.Images.Media._ID,MediaStore.MediaColumns.DISPLAY_NAME,MediaStore.MediaColumns.MIME_TYPE};
 			contentResolver = getApplicationContext().getContentResolver();
-			if(contentResolver.query(uri,columns,MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?",projection,null).getCount() > 0){
+			Cursor photoCursor = contentResolver.query(uri,columns,MediaStore.MediaColumns.DISPLAY_NAME + " LIKE ?",projection,null);
+			int photoCount = photoCursor.getCount();
+			photoCursor.close();
+			if(photoCount > 0){
 
 				GF.setVisibility(View.VISIBLE);
 				
@@ -2504,12 +2514,14 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 				// copy the selected photo into the document the user created
 				if(requestCode == 919191 && data != null) {
+					FileOutputStream fileOut = null;
+					InputStream in = null;
 					try {
 						if(Build.VERSION.SDK_INT >= 19) {
 							pfd = getApplicationContext().getContentResolver().openFileDescriptor(data.getData(), "w", null);
 						}
-						FileOutputStream fileOut = new FileOutputStream(pfd.getFileDescriptor());
-						InputStream in = getContentResolver().openInputStream(
+						fileOut = new FileOutputStream(pfd.getFileDescriptor());
+						in = getContentResolver().openInputStream(
 								Uri.withAppendedPath(MediaStore.Images.Media.getContentUri("external"), thumName[photo_view_delkey]));
 						byte[] buf = new byte[1024];
 						int len;
@@ -2524,8 +2536,22 @@ public class ReadView extends Activity implements View.OnTouchListener {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeQuietly(in);
+						closeQuietly(fileOut);
+						closeQuietly(pfd);
 					}
 				}
+			}
+		}
+
+		private static void closeQuietly(Closeable c) {
+			if(c == null) {
+				return;
+			}
+			try {
+				c.close();
+			} catch (IOException e) {
 			}
 		}
 
