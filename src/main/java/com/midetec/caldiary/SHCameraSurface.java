@@ -80,6 +80,7 @@ class SHCameraSurface extends SurfaceView implements SurfaceHolder.Callback, Cam
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
+        mCamera.stopPreview();
         Camera.Parameters parameters = mCamera.getParameters();
         Camera.Size previewSize = null;
         List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
