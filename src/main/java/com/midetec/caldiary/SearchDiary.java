@@ -388,9 +388,9 @@ public class SearchDiary extends Activity {
 	
 	@Override
 	public void onBackPressed(){
-		// Cancels a running load before the database is closed below. After a cancel, onCancelled
-		// runs instead of onPostExecute.
-		if (SyncDoing) asyncList.cancel(true);
+		// Cancels a running load, which then closes the database itself when it stops. After a
+		// cancel, onCancelled runs instead of onPostExecute.
+		if (SyncDoing) { asyncList.isCanceled = true; asyncList.cancel(true); }
 		Intent intent=getIntent();
 		// saveYes is never reset. Once any ReadView visit reported a save, the caller receives
 		// "Y".
@@ -400,7 +400,7 @@ public class SearchDiary extends Activity {
 			intent.putExtra("back_save", "N");
 		}
 		setResult(RESULT_OK, intent);
-		db.close();
+		if (!SyncDoing) db.close();
 		finish();
 	}	
     
@@ -569,7 +569,7 @@ public class SearchDiary extends Activity {
 		Bitmap bm;
 		String[] ss;
 		String TodayYear;
-		private boolean isCanceled = false;
+		private volatile boolean isCanceled = false;
 		String itemKey="";
 		int icn = 0;  String malarm = "0";
 		MjsMethod my = new MjsMethod();
@@ -673,6 +673,7 @@ public class SearchDiary extends Activity {
 				                    	bm=null;
 										icn = 0; 
 				                    }
+				                    cursor.close();
 								}
 							}						
 						// D and J rows show their memo as the body, while S and L rows show their
@@ -904,6 +905,7 @@ public class SearchDiary extends Activity {
 				                    	bm=null;
 										icn = 0; 
 				                    }
+				                    cursor.close();
 		                		}
 							}						
 						if (rs.getString(1).equals("D") || rs.getString(1).equals("J")){
@@ -953,6 +955,7 @@ public class SearchDiary extends Activity {
 			// Clears SyncDoing so the screen accepts clicks again after a cancel.
 			isCanceled = true;  
 			SyncDoing = false;
+			db.close();
 		}
 
 		@SuppressLint("ResourceAsColor") @Override
