@@ -14,7 +14,7 @@ class WaitDlg extends HandlerThread {
     }
 
     /**
-     * Shown once start() prepares the looper. stop() only hides it.
+     * Shown once start() prepares the looper. stop() hides it and quits the looper.
      */
     @Override
     protected void onLooperPrepared() {
@@ -23,5 +23,6 @@ class WaitDlg extends HandlerThread {
 
     static void stop( WaitDlg dlg ){
         CircleProgress.hideLoading();
+        if( dlg != null ) dlg.quitSafely();
     }
 }
