@@ -10,7 +10,7 @@ class WaitDlg2 extends HandlerThread {
     WaitDlg2(Context ctx){
         super("waitdlg");
         mContext = ctx;
-        // Daemon, so it never blocks process exit. stop() hides the indicator without quitting the
+        // Daemon, so it never blocks process exit. stop() hides the indicator and quits the
         // looper.
         setDaemon(true);
     }
@@ -22,5 +22,8 @@ class WaitDlg2 extends HandlerThread {
 
     static void stop( WaitDlg2 dlg ){
         CircleProgress.hideLoading();
+        if (dlg != null) {
+            dlg.quitSafely();
+        }
     }
 }
