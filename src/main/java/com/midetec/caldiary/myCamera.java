@@ -275,14 +275,14 @@ public class myCamera extends Activity implements View.OnTouchListener
      catch (FileNotFoundException e) 
      {
       // A FileNotFoundException only prints a trace and the preview is still restarted. Any other
-      // exception shows a toast and ends the process.
+      // exception shows a toast and removes the unfinished entry.
       e.printStackTrace();
      }
      catch (Exception ex) 
      {
       Toast.makeText(mMainContext, "파일 저장 중 오류가 발생했습니다."+ex.getMessage(), Toast.LENGTH_LONG).show();
       mBtnTake.setVisibility (View.VISIBLE);
-      System.exit(-1);
+      if (uri != null) resolver.delete(uri, null, null);
      }
     }
     else
@@ -316,8 +316,8 @@ public class myCamera extends Activity implements View.OnTouchListener
      FileOutputStream fos = null;
      try 
      {
-      // The IOException handler below is empty, so after a failed write the code after this branch
-      // still restarts the preview and sets isPhoto.
+      // After a failed write the IOException handler below closes the stream, restarts the preview
+      // and returns without setting isPhoto.
       fos = new FileOutputStream(file);
       fos.write(bitmapByte);
             fos.close();
@@ -330,6 +330,12 @@ public class myCamera extends Activity implements View.OnTouchListener
         } 
      catch (IOException e) 
      {
+      if(fos!=null)try{fos.close();}catch(IOException e2){}
+      Toast.makeText(mMainContext, "파일 저장 중 오류가 발생했습니다.", Toast.LENGTH_LONG).show();
+      mSurface.mCamera.startPreview();
+      mBtnTake.setVisibility (View.VISIBLE);
+      mBtnTake.setImageResource(R.drawable.focus1);
+      return;
      }
     }        
     // Camera.takePicture leaves the preview stopped, so both capture paths end by restarting it.
@@ -674,7 +680,7 @@ public class myCamera extends Activity implements View.OnTouchListener
              {
               Toast.makeText(mMainContext, "파일 저장 중 오류가 발생했습니다."+ex.getMessage(), Toast.LENGTH_LONG).show();
               mBtnTake.setVisibility (View.VISIBLE);
-              System.exit(-1);
+              if (uri != null) resolver.delete(uri, null, null);
              }
             }
             else
@@ -717,6 +723,12 @@ public class myCamera extends Activity implements View.OnTouchListener
                 } 
              catch (IOException e) 
              {
+              if(fos!=null)try{fos.close();}catch(IOException e2){}
+              strToast("파일 저장 중 오류가 발생했습니다.");
+              mSurface.mCamera.startPreview();
+              mBtnTake.setVisibility (View.VISIBLE);
+              mBtnTake.setImageResource(R.drawable.focus1);
+              return;
              }
             }        
             mSurface.mCamera.startPreview(); mBtnTake.setVisibility (View.VISIBLE);isPhoto=true;
@@ -892,16 +904,18 @@ public class myCamera extends Activity implements View.OnTouchListener
      String []temp1={ search };
      String[] types = { MediaStore.Images.Media._ID };
      contentResolver = getApplicationContext().getContentResolver();
-     cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
+     Cursor cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
+     int found=cursor.getCount(); cursor.close();
      // The strip opens only when MediaStore holds at least one photo for this key. A new load
      // starts only when no task is running (SyncDoing).
-     if(cursor.getCount()>0)
+     if(found>0)
      {
       if(GF.isShown()==false)
       {
        GF.setVisibility(View.VISIBLE);
        if(!SyncDoing)
        {
+        GAL.setAdapter(null);
         asyncImg = new async_Img();
         asyncImg.execute();        
        }
@@ -959,7 +973,7 @@ public class myCamera extends Activity implements View.OnTouchListener
              String []temp1={ search };
              String[] types = { MediaStore.Images.Media._ID,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.MIME_TYPE  };
              contentResolver = getApplicationContext().getContentResolver();
-             cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
+             Cursor cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
                   
              Bitmap GittChum=null;
              // After the delete, the parallel arrays are rebuilt from a fresh query in the order
@@ -1026,7 +1040,8 @@ public class myCamera extends Activity implements View.OnTouchListener
              }
              
              
-             if(cursor.getCount()<1)
+             int left=cursor.getCount(); cursor.close();
+             if(left<1)
              {
               GF.setVisibility(View.GONE);
               ImageButton temp = (ImageButton)findViewById(R.id.btngallery);
@@ -1093,7 +1108,8 @@ public class myCamera extends Activity implements View.OnTouchListener
         public void onClick(DialogInterface dialog, int whichButton) 
         {
     MjsMethod modulds = new MjsMethod();
-        File file1 = new File( Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.midetec.caldiary/img/" + PHOTO_DIR + "/"+thumName[xxx] );
+        Cursor c = getContentResolver().query(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[xxx]), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst(); File file1 = new File( c.getString(0) ); c.close();
         File file2 = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)      +"/"+thumName[xxx] );
         modulds.mFileCopy(file1+"",file2+"" );
         strToast("내 파일>내장 메모리>Download 폴더로 복사됐습니다.");
@@ -1254,10 +1270,11 @@ public class myCamera extends Activity implements View.OnTouchListener
      String []temp1={ search }; rs.close();
      String[] types = { MediaStore.Images.Media._ID,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.MIME_TYPE  };
      contentResolver = getApplicationContext().getContentResolver();
-       cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
+       Cursor cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
        
        if(cursor.getCount()>0 ){ImageButton temp = (ImageButton)findViewById(R.id.btngallery);temp.setImageResource(R.drawable.girlgreen_write);isPhoto=true;}  
      else{ImageButton temp = (ImageButton)findViewById(R.id.btngallery); temp.setImageResource(R.drawable.photoframe);isPhoto=false;GF.setVisibility(View.GONE); }
+     cursor.close();
     }
    }
     
@@ -1444,6 +1461,7 @@ public class myCamera extends Activity implements View.OnTouchListener
                }
                while (1>0 );
     }
+    cursor.close();
         return null;
     } 
 
@@ -1491,6 +1509,7 @@ public class myCamera extends Activity implements View.OnTouchListener
         viewPager.setCurrentItem(photo_view_delkey,false);
         image_name.setText(" "+(photo_view_delkey+1)+"/"+thumName.length+"  "+thumName[photo_view_delkey]);
         
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener (new ViewPager.OnPageChangeListener()
          {          @Override        public void onPageScrollStateChanged( int arg0 ){ }          @Override
          public void onPageScrolled( int arg0, float arg1, int arg2 ){ }          @Override
