@@ -395,9 +395,9 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 				edt3.setSelection(L);
 	 			strToast("현재 날짜를 삽입합니다.");
 
-				// Returning false leaves the long press unconsumed, so the button's ordinary click
-				// can still fire after it.
-				return false;
+				// Returning true consumes the long press, so the button's ordinary click does not
+				// also fire after it.
+				return true;
 			}
 		});
  
@@ -502,6 +502,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 			String [] selectionArgsAlbum2 ={Not_select2};
 			String [] projection2 =  {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
 		   contentResolver = getApplicationContext().getContentResolver();
+		   if (cursor != null) cursor.close();
 		   cursor = contentResolver.query(uri, projection2, MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?",selectionArgsAlbum2, null);
 
 	    	//미디어 저장소에 등록파일이 있다면,,, 
@@ -990,9 +991,8 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							MjsMethod m = new MjsMethod();
-							java.io.File from = new java.io.File(android.os.Environment.getExternalStorageDirectory()
-									.getAbsolutePath()
-									+ "/com.midetec.caldiary/img/"+PHOTO_DIR+"/"+ thumName[position]);
+							java.io.File from = new java.io.File(getRealPathFromURI(Uri.withAppendedPath(
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[position])));
 							java.io.File dest = new java.io.File(android.os.Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 									+ "/"+ thumName[position]);
@@ -1064,6 +1064,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							String[] searchKeys={"CalendarDiary160_"+PHOTO_DIR+"_%"};
 							String[] projections={ MediaStore.Images.ImageColumns._ID,MediaStore.Images.ImageColumns.DISPLAY_NAME,MediaStore.Images.ImageColumns.MIME_TYPE};
 							contentResolver =getApplicationContext().getContentResolver();
+							if (cursor != null) cursor.close();
 							cursor = contentResolver.query(uri, projections, MediaStore.Images.ImageColumns.DISPLAY_NAME+" LIKE ?", searchKeys, null);
 
 							String fileName;
@@ -1300,14 +1301,14 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		// An empty category is stored as "없음". Single quotes are doubled because the values are
 		// concatenated into the SQL text.
 		if(edt1.getText().toString().trim().equals("")) { save_gubun = "없음";	} else {
-			save_gubun = edt1.getText().toString().trim().replace("'","''"); }	
+			save_gubun = edt1.getText().toString().trim(); }	
 		// saved_id "0" means this screen has no row yet, so insert. Otherwise update that row.
 		if (!saved_id.equals("0")) { 
 			// 업데이트		
 			TF="T";
 			db.execSQL("update event set " +			  
 					"dt = '" + strQry[1].toString() + "', "+
-					"title = '" +			save_gubun+ "', "+
+					"title = '" +			save_gubun.replace("'","''")+ "', "+
 					"memo = '" +			edt3.getText().toString().replace("'","''")+ "', "+
 					"tf = '" +				TF+ "' "+							  				  
 					"where sl like 'J' AND _id like  '"+saved_id+"' ;");
@@ -1322,7 +1323,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 			db.execSQL("insert into event (sl, dt, title, memo,tf, rpt, alarm) values (  "+
 					"'J',  "+													
 					"'"+ strQry[1].toString() + "', "+
-					"'"+ save_gubun + "',  "+
+					"'"+ save_gubun.replace("'","''") + "',  "+
 					"'"+ edt3.getText().toString().replace("'","''") + "', "+														
 					"'"+ TF + "', "+	
 					"null, "+
@@ -1454,7 +1455,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							sendBroadcast(intent_scan);
 							try {Thread.sleep(500); } catch (InterruptedException e) {e.printStackTrace();} 
 
-						} catch (IOException e) { } 
+						} catch (IOException e) { e.printStackTrace(); strToast("사진을 복사하지 못했습니다."); return; } 
 					}			
 
 					// 해당하는 아이디값으로 업데이트
@@ -1480,6 +1481,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 						// Both arrays are sized to the cursor count. thumName holds MediaStore ids
 						// as text.
 						thumbNalePhoto=null; 	thumbNalePhoto = new Bitmap[cursor.getCount()]; thumName = null; thumName = new String[cursor.getCount()];
+						DisplayNameMdeiaStore = new String[cursor.getCount()];
 						int ii = 0;
 						do { 
 							MediaStore_Image_Id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));	
@@ -1488,6 +1490,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, thumbOpts );
 							thumName[ii] = ""+MediaStore_Image_Id;
 							thumbNalePhoto[ii] = bitmap;
+							DisplayNameMdeiaStore[ii] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							ii = ii+1;
 						} while(cursor.moveToNext());
 					}
@@ -1551,6 +1554,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		        	
 					Bitmap bitmap = null;
 					thumbNalePhoto=null; 	thumbNalePhoto = new Bitmap[cursor.getCount()]; thumName = null; thumName = new String[cursor.getCount()];
+					DisplayNameMdeiaStore = new String[cursor.getCount()];
 					if(cursor.getCount()>0) {
 						cursor.moveToFirst(); 
 						int ii = 0;
@@ -1561,6 +1565,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, thumbOpts );
 							thumName[ii] = ""+MediaStore_Image_Id;
 							thumbNalePhoto[ii] = bitmap;
+							DisplayNameMdeiaStore[ii] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							ii = ii+1;
 						} while(cursor.moveToNext());
 					}
@@ -1601,7 +1606,19 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
         int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DISPLAY_NAME);
         // Only the first row is read. An empty result makes getString throw.
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String name = cursor.getString(column_index);
+        cursor.close();
+        return name;
+    }
+
+    /** The display name without its first three "_"-separated parts, as the album shows it. */
+    private String displayNameOf(String name) {
+        String[] parts = name.split("_");
+        String shown = "";
+        for (int i = 3; i < parts.length; i++) {
+            shown += (i == parts.length - 1) ? parts[i] : parts[i] + "_";
+        }
+        return shown;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -3895,8 +3912,10 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		}
 
 		
+		int audioCnt = c_audio.getCount();
+		c_audio.close();
 		// With no sounds found, the method returns without showing a dialog.
-		if (c_audio.getCount() == 0  &&  c_system.getCount() == 0 ) {
+		if (audioCnt == 0  &&  c_system.getCount() == 0 ) {
 			return;
 		}
 
@@ -4353,6 +4372,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
 		private boolean isCanceled = false;
 		int imgCnt=0;
+		Cursor cursor;
 
 		@Override
 		protected void onPreExecute() {
@@ -4433,6 +4453,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 					if (!cursor.moveToNext()) {break;}
 				}
 			}
+			cursor.close();
 			return null;
 		}
 
@@ -4477,6 +4498,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 						viewPager.setCurrentItem(photo_view_delkey, false);
 						// Caption is " position/total  id", for example " 2/5  1234".
 						image_name.setText(" "+(photo_view_delkey + 1)+"/"+thumName.length+"  "+thumName[photo_view_delkey]);
+						viewPager.clearOnPageChangeListeners();
 						viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 							@Override
 							public void onPageScrolled(int i, float v, int i1) {

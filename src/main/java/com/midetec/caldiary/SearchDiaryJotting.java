@@ -686,8 +686,8 @@ public class SearchDiaryJotting extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		// Cancels a running refresh before the database is closed below.
-		if (SyncDoing) asyncList.cancel(true);
+		// Cancels a running refresh, which then closes the database itself when it stops.
+		if (SyncDoing) { asyncList.isCanceled = true; asyncList.cancel(true); }
 
 		Intent intent = getIntent();
 		
@@ -698,7 +698,7 @@ public class SearchDiaryJotting extends Activity {
 			intent.putExtra("back_save", "N");
 		}
 		setResult(RESULT_OK, intent);
-		db.close();
+		if (!SyncDoing) db.close();
 		finish();
 	}
 
@@ -1055,7 +1055,7 @@ public class SearchDiaryJotting extends Activity {
 		String[] splitDate;
 		
 		
-		private boolean isCanceled = false;
+		private volatile boolean isCanceled = false;
 		
 		String rowId = "";
 		
@@ -1272,6 +1272,7 @@ public class SearchDiaryJotting extends Activity {
 									thumbnail = null;
 									thumbnailCount = 0;
 								}
+								cursor.close();
 								// END 이미지가 있을때 처리
 	    					}
 	    										
@@ -1437,6 +1438,7 @@ public class SearchDiaryJotting extends Activity {
 									thumbnail = null;
 									thumbnailCount = 0;
 								}
+								cursor.close();
 							}
 							
 	    					// END 이미지가 있을때 처리
@@ -1503,6 +1505,7 @@ public class SearchDiaryJotting extends Activity {
 			
 			// Clears the busy flag so the buttons work again after a cancel.
 			SyncDoing = false;
+			db.close();
 	    	
 		}
 
