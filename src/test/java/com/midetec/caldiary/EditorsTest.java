@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,18 @@ public class EditorsTest {
         assertEquals(30, c.get().RepeatTime);
     }
 
+    @Test
+    public void noteTopicWithAnApostrophe_isSavedAndReturnedAsTyped() {
+        long id = event(db, "J", "2024.05.07", "없음", "장보기", null, null, null);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), DiaryJotting2.class).putExtra("main_qry", "JE" + id + "━@");
+        DiaryJotting2 j = Robolectric.buildActivity(DiaryJotting2.class, edit).setup().get();
+        ((EditText) j.findViewById(R.id.editSort)).setText("Mom's");
+        j.findViewById(R.id.okbutton11).performClick();
+        j.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(j.isFinishing());                                     // saved, so back asks nothing
+        assertEquals("Mom's", shadowOf(j).getResultIntent().getStringExtra("msort"));
+    }
+
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
@@ -265,6 +278,8 @@ public class EditorsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 80, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 80, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 80, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 80, 10, 0));
         c.get().findViewById(R.id.btnSave).performClick();
         idle();
         // Saved again in the same visit: the drawing joins the row the first save made.
@@ -279,6 +294,34 @@ public class EditorsTest {
             assertEquals(2, DatabaseUtils.queryNumEntries(media.images, "images", "_display_name LIKE ?",
                     new String[]{"CalendarDiary160_" + row.getString(2) + "_%"}));
         }
+
+        c.get().findViewById(R.id.btnUndo).performClick();              // the second stroke undone after the save
+        c.get().onBackPressed();
+        assertEquals("그림을 저장할까요?", shadowOf(dialog()).getMessage().toString());
+    }
+
+    @Test
+    public void photoAddedInTheEditor_isAskedByItsNameOnDelete() {
+        long id = event(db, "D", "2024.05.07", null, "봄 소풍", null, "DE20240507_120000", null);
+        photo("DE20240507_120000", "20240507_120001c.jpg");
+        ContentValues picked = new ContentValues();
+        picked.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0001.jpg");
+        Uri image = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picked);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), Diary2.class)
+                .putExtra("main_qry", "DE" + id + "━2024.05.07━@")
+                .putExtra("main_qry_onlymonth", "2024.05━03.29━04.30━30━false");
+        Diary2 d = Robolectric.buildActivity(Diary2.class, edit).setup().get();
+        d.findViewById(R.id.cma2).performClick();                        // the album, with its one photo
+        idle();
+        d.findViewById(R.id.cma1).performClick();
+        shadowOf(dialog()).clickOnItem(1);                               // 불러오기
+        ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
+        shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        idle();
+
+        tap(d.findViewById(R.id.gallery), 1);                            // the photo just added
+        d.findViewById(R.id.photo_view_del).performClick();
+        assertEquals("IMG_0001.jpg\n을 삭제할까요?", shadowOf(dialog()).getMessage().toString());
     }
 
     @Test

@@ -138,6 +138,19 @@ public class EntriesTest {
     }
 
     @Test
+    public void diaryWithAMinuteRepeat_opensItsAlarmWithThatPeriod() {
+        CalDiary a = start();
+        a.db.execSQL("insert into event (sl, dt, memo, tf, rpt, alarm) values ('D', ?, '약 먹기', 'T', 'R◆5분', '9◆0◆9◆0◆X◆0◆2024-5-15◆30◆no_sound')",
+                new Object[]{a.curYear + "." + a.doubleString(a.curMonth + 1) + ".15"});
+        ReadView r = day(a, 15);
+        tap(r, r.findViewById(R.id.btndiary_edit));
+        Diary d = Robolectric.buildActivity(Diary.class, shadowOf(r).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        d.findViewById(R.id.alarmbtnD).performClick();
+        assertEquals(5, d.RepeatTime);                                   // from rpt, not the ring length 30
+    }
+
+    @Test
     public void torchAndAutoLinkFromTheMenu() {
         CalDiary a = start();
         menu(a, 6);                                                      // 손전등 켜기
