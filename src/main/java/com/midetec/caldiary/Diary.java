@@ -1544,7 +1544,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 							// thumbNalePhoto.
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;
-							DisplayNameMdeiaStore[iii]=displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMdeiaStore[iii]=MjsMethod.displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							iii++;}while(cursor1.moveToNext());
 					}
 
@@ -1801,7 +1801,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;
-							DisplayNameMdeiaStore[iii]=displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMdeiaStore[iii]=MjsMethod.displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							iii++;}while(cursor1.moveToNext());
 					}
 
@@ -1891,16 +1891,6 @@ public class Diary extends Activity implements View.OnTouchListener {
 		String name = cursor.getString ( column_index ) ;
 		cursor.close ( ) ;
 		return name ;
-	}
-
-	/** The display name without its first three "_"-separated parts, as the album shows it. */
-	private String displayNameOf(String name) {
-		String[] parts = name.split("_");
-		String shown = "";
-		for (int i = 3; i < parts.length; i++) {
-			shown += (i == parts.length - 1) ? parts[i] : parts[i] + "_";
-		}
-		return shown;
 	}
 
 	private static void closeQuietly(Closeable c) {

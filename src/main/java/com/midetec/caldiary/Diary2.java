@@ -1614,7 +1614,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             // label shows as the photo name.
                             thumName[i] = MediaStore_Image_Id + "";
                             thumbNalePhoto[i] = tmpBitmap;
-                            DisplayNameMdeiaStore[i] = displayNameOf(imageCursor.getString(imageCursor
+                            DisplayNameMdeiaStore[i] = MjsMethod.displayNameOf(imageCursor.getString(imageCursor
                                     .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                             i = i + 1;
@@ -1728,7 +1728,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
                                 thumName[i] = MediaStore_Image_Id + "";
                                 thumbNalePhoto[i] = tmpBitmap;
-                                DisplayNameMdeiaStore[i] = displayNameOf(imageCursor.getString(imageCursor
+                                DisplayNameMdeiaStore[i] = MjsMethod.displayNameOf(imageCursor.getString(imageCursor
                                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                                 i = i + 1;
@@ -1801,15 +1801,6 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 	     return name;
 	}
 
-	/** The display name without its first three "_"-separated parts, as the album shows it. */
-	private String displayNameOf(String name) {
-		String[] words = name.split("_");
-		String sDisplayName = "";
-		for (int w = 3; w < words.length; w++) {
-			sDisplayName += (w == words.length - 1) ? words[w] : words[w] + "_";
-		}
-		return sDisplayName;
-	}
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {			
 		// Only the three memo scroll views and their edit fields are handled here; touches on any

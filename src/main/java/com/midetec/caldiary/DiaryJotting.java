@@ -1490,7 +1490,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, thumbOpts );
 							thumName[ii] = ""+MediaStore_Image_Id;
 							thumbNalePhoto[ii] = bitmap;
-							DisplayNameMdeiaStore[ii] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMdeiaStore[ii] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							ii = ii+1;
 						} while(cursor.moveToNext());
 					}
@@ -1565,7 +1565,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, thumbOpts );
 							thumName[ii] = ""+MediaStore_Image_Id;
 							thumbNalePhoto[ii] = bitmap;
-							DisplayNameMdeiaStore[ii] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMdeiaStore[ii] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							ii = ii+1;
 						} while(cursor.moveToNext());
 					}
@@ -1609,16 +1609,6 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
         String name = cursor.getString(column_index);
         cursor.close();
         return name;
-    }
-
-    /** The display name without its first three "_"-separated parts, as the album shows it. */
-    private String displayNameOf(String name) {
-        String[] parts = name.split("_");
-        String shown = "";
-        for (int i = 3; i < parts.length; i++) {
-            shown += (i == parts.length - 1) ? parts[i] : parts[i] + "_";
-        }
-        return shown;
     }
 
     public boolean onTouch(View v, MotionEvent event) {

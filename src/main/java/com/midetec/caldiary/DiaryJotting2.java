@@ -1142,7 +1142,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 								mpMiniThumb = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id,  MediaStore.Images.Thumbnails.MINI_KIND, options);
 								thumName[loops] = "" + MediaStore_Image_Id;
 								thumbNalePhoto[loops] = mpMiniThumb;
-								DisplayNameMdeiaStore[loops] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+								DisplayNameMdeiaStore[loops] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 								loops++;
 			            	} while (cursor.moveToNext());
 			            }
@@ -1314,7 +1314,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 						mpMiniThumb = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id,  MediaStore.Images.Thumbnails.MINI_KIND, options);
 						thumName[loops] = "" + MediaStore_Image_Id;
 						thumbNalePhoto[loops] = mpMiniThumb;
-						DisplayNameMdeiaStore[loops] = displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+						DisplayNameMdeiaStore[loops] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 						loops++;
 	            	} while (cursor.moveToNext());
 	            }
@@ -1374,18 +1374,6 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 	    String path = cursor.getString(column_index);
 	    cursor.close();
 	    return path;
-	}
-
-	private String displayNameOf(String name) {
-	    String[] after = name.split("_");
-	    String after2 = "";
-	    for (int t = 3; t < after.length; t++) {
-	        if (t == after.length - 1)
-	            after2 += after[t];
-	        else
-	            after2 += after[t] + "_";
-	    }
-	    return after2;
 	}
 	
     public boolean onTouch(View v, MotionEvent event){//메모 영역을 탭하면 편집 모드로 전환한다

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Formatting, weekday and file-copy helpers.
+ * Formatting, weekday, file-copy and photo-name helpers.
  */
 class MjsMethod {
 
@@ -139,6 +139,16 @@ class MjsMethod {
 			}
 		}
 		return sde;
+	}
+
+	/** An album photo's display name without its first three "_"-separated parts, as the album shows it. */
+	static String displayNameOf(String name) {
+		String[] parts = name.split("_");
+		String shown = "";
+		for (int i = 3; i < parts.length; i++) {
+			shown += (i == parts.length - 1) ? parts[i] : parts[i] + "_";
+		}
+		return shown;
 	}
 
 	private static void closeQuietly(Closeable c) {
