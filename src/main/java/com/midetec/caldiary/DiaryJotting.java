@@ -1707,10 +1707,10 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
                 // clamped to the new year's month length, so 2024.2.29 minus a year becomes
                 // 2023.2.28.
                 calendar.set(Integer.parseInt(edty.getText().toString()), (Integer.parseInt(edtm.getText().toString())-1), 1);
-                int aaa 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+                int dayMax 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
 
                 int d = Integer.parseInt(edtd.getText().toString());
-                if(d>aaa) edtd.setText(""+aaa);
+                if(d>dayMax) edtd.setText(""+dayMax);
 
 
                 // The fields are re-read after every step so that OK can build the date. Cancel
@@ -1740,10 +1740,10 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
                 //월
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Integer.parseInt(edty.getText().toString()), (Integer.parseInt(edtm.getText().toString())-1), 1);
-                int aaa 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+                int dayMax 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
 
                 int d = Integer.parseInt(edtd.getText().toString());
-                if(d>aaa) edtd.setText(""+aaa);
+                if(d>dayMax) edtd.setText(""+dayMax);
 
 
                 mYear = Integer.parseInt(edty.getText().toString());
@@ -1772,12 +1772,12 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Integer.parseInt(edty.getText().toString()), (Integer.parseInt(edtm.getText().toString())-1), 1);
-                int aaa 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+                int dayMax 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
 
                 int d = Integer.parseInt(edtd.getText().toString());
                 // A day past the new month's end is clamped, so 1.31 plus a month becomes 2.28 or
                 // 2.29.
-                if(d>aaa) edtd.setText(""+aaa);
+                if(d>dayMax) edtd.setText(""+dayMax);
 
 
                 mYear = Integer.parseInt(edty.getText().toString());
@@ -1803,10 +1803,10 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Integer.parseInt(edty.getText().toString()), (Integer.parseInt(edtm.getText().toString())-1), 1);
-                int aaa 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+                int dayMax 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
 
                 int d = Integer.parseInt(edtd.getText().toString());
-                if(d>aaa) edtd.setText(""+aaa);
+                if(d>dayMax) edtd.setText(""+dayMax);
 
 
                 mYear = Integer.parseInt(edty.getText().toString());
@@ -1867,11 +1867,11 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Integer.parseInt(edty.getText().toString()), ( Integer.parseInt(edtm.getText().toString())-1), 1);
-                    int aaa 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+                    int dayMax 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
 
                     int d = Integer.parseInt(edtd.getText().toString());
                     d=d+1;
-                    if(d>aaa) edtd.setText("1");
+                    if(d>dayMax) edtd.setText("1");
                     else edtd.setText(""+d);
 
                 }
@@ -1921,11 +1921,11 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Integer.parseInt(edty.getText().toString()), (Integer.parseInt(edtm.getText().toString()))-1, 1);
-                    int aaa 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
+                    int dayMax 	= calendar.getActualMaximum (Calendar.DAY_OF_MONTH);
 
                     int d = Integer.parseInt(edtd.getText().toString());
                     d=d-1;
-                    if(d<1) edtd.setText(""+aaa);
+                    if(d<1) edtd.setText(""+dayMax);
                     else edtd.setText(""+d);
 
                 }
@@ -2084,10 +2084,10 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
                 items.add(Integer.parseInt((rs.getString(0).toString().split("◆"))[0]));
             }
 
-            int aaa = 0;
-            aaa=Collections.max(items);
+            int maxKey = 0;
+            maxKey=Collections.max(items);
 
-            int temp1 = aaa+1;
+            int temp1 = maxKey+1;
             temp = Integer.toString(temp1);
             items.clear();
 
@@ -4085,8 +4085,8 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		alarmTime.set(Calendar.SECOND, 0);
 		alarmTime.set(Calendar.MILLISECOND, 0);
 		AlarmTime = alarmTime.getTimeInMillis();
-		 boolean zeo_end = false;
-		 while(zeo_end == false){
+		 boolean alarmTimeFound = false;
+		 while(alarmTimeFound == false){
 			// yyyy-M-d-HH-mm 형식
 			 //알람타임 안정해지면 =>   현재기점시간 + 반복주기_( 구간 알람이면 구간 안 시간이 아닐 시 , 맞춤필요)
 			 if(alarm_now_time >= AlarmTime){
@@ -4101,7 +4101,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 				 
 				 formatHan2.format(tsTemp_alarm);
 				 
-				 zeo_end = false;
+				 alarmTimeFound = false;
 			 }else{
 				// Window bounds are minutes of the day, so 09:30 becomes 9*60+30 = 570.
 				Integer startStandard = Integer.parseInt(rptSplit[2]) *60 + Integer.parseInt(rptSplit[3]);
@@ -4112,16 +4112,16 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 					 /**구간 알람 코드 START*/ 
 				//현재시간(또는 울릴시간) 이 구간 설정해둔 시간대인가?
 			    tsTemp_alarm = new Timestamp(AlarmTime);
-			    String insolencebantam_alarm = formatHan3.format(tsTemp_alarm);//시간
-			    String mhsontam_alarm = formatHanLast.format(tsTemp_alarm);//분 
-			    Integer pumwmanam = Integer.parseInt(insolencebantam_alarm)*60 + Integer.parseInt(mhsontam_alarm);//울릴시간 => 시간*60 + 분
+			    String ringHour = formatHan3.format(tsTemp_alarm);//시간
+			    String ringMinute = formatHanLast.format(tsTemp_alarm);//분 
+			    Integer ringMinuteOfDay = Integer.parseInt(ringHour)*60 + Integer.parseInt(ringMinute);//울릴시간 => 시간*60 + 분
 			    
 			    	// A window that does not cross midnight, and a ring time strictly past its
 			    	// end, moves the alarm to the window start on the next day. A ring time
 			    	// exactly at the end is kept.
-			    	if(startStandard < endStandard && pumwmanam >= endStandard){
+			    	if(startStandard < endStandard && ringMinuteOfDay >= endStandard){
 				    	 /**시작이 빠른 경우 현재시간 끝시간 이후로 끝난 경우*/
-				    	if((pumwmanam - endStandard) != 0){
+				    	if((ringMinuteOfDay - endStandard) != 0){
 				    		alarmTime.add(Calendar.DAY_OF_MONTH , 1);
 				    		alarmTime.set(Calendar.HOUR_OF_DAY, startStandard/60);
 							alarmTime.set(Calendar.MINUTE, startStandard2);
@@ -4130,7 +4130,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							AlarmTime = alarmTime.getTimeInMillis();
 					    	tsTemp_alarm = new Timestamp(AlarmTime);
 						}
-			    	}else if(startStandard < endStandard && pumwmanam<startStandard ){
+			    	}else if(startStandard < endStandard && ringMinuteOfDay<startStandard ){
 		    		 /**시작이 빠르고 울릴시간이 시작시간 이전인 경우*/ 
 			    		alarmTime.set(Calendar.HOUR_OF_DAY, startStandard/60);
 			    		alarmTime.set(Calendar.MINUTE, startStandard2);
@@ -4139,10 +4139,10 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 						AlarmTime = alarmTime.getTimeInMillis();
 				    	tsTemp_alarm = new Timestamp(AlarmTime);
 		    		 
-		    	 }else if(startStandard > endStandard && pumwmanam>=endStandard && pumwmanam<startStandard){
+		    	 }else if(startStandard > endStandard && ringMinuteOfDay>=endStandard && ringMinuteOfDay<startStandard){
 		    		 /**시작이 느린 경우 로 성공적인 미래시간의 경우*/ 
 		    		 
-		    		 if((pumwmanam - endStandard) != 0){
+		    		 if((ringMinuteOfDay - endStandard) != 0){
 		    			 
 		    			 
 		    			 //(다른 경우와 다르게 오늘 날짜 시간으로 이미 값이 설정되어있음)
@@ -4155,13 +4155,13 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		    		 }
 		    		 
 		    		 
-		    	 }else if(startStandard > endStandard && pumwmanam < endStandard && pumwmanam < startStandard){
+		    	 }else if(startStandard > endStandard && ringMinuteOfDay < endStandard && ringMinuteOfDay < startStandard){
 		    		 /**오늘 시간으로 이미 설정되어있음.*/
 		    		 
 		    	 }
 		    	
 				 }
-			 	 zeo_end = true;
+			 	 alarmTimeFound = true;
 			 }
 		 }
 		 
