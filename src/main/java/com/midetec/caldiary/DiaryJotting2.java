@@ -265,10 +265,10 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 
 
 
-        Bundle baqb =getIntent().getExtras();
+        Bundle extras =getIntent().getExtras();
         // The "main_qry" extra must be present and split on "━" into at least two parts. Otherwise
         // the strQry[0] and strQry[1] reads in onResume fail.
-        strQry = baqb.getString("main_qry").split("━");
+        strQry = extras.getString("main_qry").split("━");
 
         SQLiteHelper = new mSQLiteOpenHelper(this);
         db = SQLiteHelper.getReadableDatabase();
@@ -429,8 +429,8 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 // dt is stored as year.month.day. The month goes to weekParse one lower and as
                 // text, so "05" is passed as "4".
                 String[] m_dateR1=strQry[1].toString().trim().split("\\.");
-                int mmmm=Integer.parseInt(m_dateR1[1])-1;
-                String kk=Integer.toString(mmmm);
+                int monthIndex=Integer.parseInt(m_dateR1[1])-1;
+                String kk=Integer.toString(monthIndex);
                 MjsMethod mjsDate=new MjsMethod();
                 String dayWeek= mjsDate.weekParse(m_dateR1[0], kk, m_dateR1[2]);
                 TextD.setText(" 수첩 "+strQry[1].toString()+" "+dayWeek+" ±");
@@ -1108,8 +1108,8 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 
 			if(requestCode == 1){
 				if(intent != null){//이미지 액티비티, 일기의 사진 보는 액티비티임
-					String tttt = intent.getStringExtra("back_save");
-					if(tttt.equals("Y")){
+					String backSave = intent.getStringExtra("back_save");
+					if(backSave.equals("Y")){
 						saveYes = true;
 						PHOTO_DIR = intent.getStringExtra("_PHOTO_DIR");
 						
@@ -1978,8 +1978,8 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 	// integer.
                 	String[] num = rs.getString(0).toString().split("◆");
 
-                    int toi = Integer.parseInt(num[0]);
-                    list.add(toi);
+                    int alarmKey = Integer.parseInt(num[0]);
+                    list.add(alarmKey);
                 }
                 // Returns one more than the largest stored number: values 3 and 7 give "8", and no
                 // rows at all give "1".
@@ -2713,7 +2713,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
        						
        						RepeatNameSelect = "T";
        	
-       			          final String ttt = dtp_button.getText().toString();
+       			          final String savedAlarmLabel = dtp_button.getText().toString();
        			          
     	               	LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(
     	               			Context.LAYOUT_INFLATER_SERVICE);
@@ -2952,9 +2952,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
     			            dateDialog.setNegativeButton("취소", new DialogInterface.OnClickListener() {
 	                        public void onClick(DialogInterface dialog, int whichButton) {
 	                        	// Cancelling drops the chosen end date and restores the alarm
-	                        	// label captured in ttt when the term dialog opened.
+	                        	// label captured in savedAlarmLabel when the term dialog opened.
 	                        	m_term_enddate = null;
-	                        	dtp_button.setText(ttt);
+	                        	dtp_button.setText(savedAlarmLabel);
 	                        	 mPopupDlg.dismiss();
 	                        }});
 
@@ -3155,28 +3155,28 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					mHour = Integer.parseInt(eM.getText().toString().replace("시", ""));
 					mMinute = Integer.parseInt(eD.getText().toString().replace("분", ""));
 					if(RepeatNameSelect.contains("R")){
-						Calendar ccaall = Calendar.getInstance();
-						 ccaall.setTimeInMillis(System.currentTimeMillis());
-						 long rightNowMillis = ccaall.getTimeInMillis();
+						Calendar alarmCalendar = Calendar.getInstance();
+						 alarmCalendar.setTimeInMillis(System.currentTimeMillis());
+						 long rightNowMillis = alarmCalendar.getTimeInMillis();
 							Timestamp ts;
-							SimpleDateFormat ttt = new SimpleDateFormat("yyyy.MM.dd");
+							SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd");
 							 ts = new Timestamp(rightNowMillis);
-							 String todayt =ttt.format(ts);
+							 String todayt =dayFormat.format(ts);
 							String[] splst = todayt.split("\\.");
-				  	         ccaall.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
-				     		ccaall.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
-				     		ccaall.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
+				  	         alarmCalendar.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
+				     		alarmCalendar.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
+				     		alarmCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
 				     		
-				     		ccaall.set(Calendar.HOUR_OF_DAY, mHour);
+				     		alarmCalendar.set(Calendar.HOUR_OF_DAY, mHour);
 				     		// Calendar is lenient by default, so a minute value over 59 rolls into
 				     		// the hour. For example, 9:50 with a 60 minute interval sets minute
 				     		// 110, which becomes 10:50 today. The first alarm falls one interval
 				     		// after the chosen time.
-				     		ccaall.set(Calendar.MINUTE, mMinute+RepeatTime);
-				     		ccaall.set(Calendar.SECOND, 0);
-				     		ccaall.set(Calendar.MILLISECOND, 0);
+				     		alarmCalendar.set(Calendar.MINUTE, mMinute+RepeatTime);
+				     		alarmCalendar.set(Calendar.SECOND, 0);
+				     		alarmCalendar.set(Calendar.MILLISECOND, 0);
 				     		  
-						AlarmTime = ccaall.getTimeInMillis();
+						AlarmTime = alarmCalendar.getTimeInMillis();
 						if(weekDate().equals("X")){
 							repeatbotton.setText(Html.fromHtml("~매분 요일을 선택해 주세요."));
 							dtp_button.setText("요일을 선택해 주세요.");
@@ -3214,24 +3214,24 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					mHour = Integer.parseInt(eM.getText().toString().replace("시", ""));
 					mMinute = Integer.parseInt(eD.getText().toString().replace("분", ""));
 					if(RepeatNameSelect.contains("R")){
-						Calendar ccaall = Calendar.getInstance();
-						 ccaall.setTimeInMillis(System.currentTimeMillis());
-						 long rightNowMillis = ccaall.getTimeInMillis();
+						Calendar alarmCalendar = Calendar.getInstance();
+						 alarmCalendar.setTimeInMillis(System.currentTimeMillis());
+						 long rightNowMillis = alarmCalendar.getTimeInMillis();
 							Timestamp ts;
-							SimpleDateFormat ttt = new SimpleDateFormat("yyyy.MM.dd");
+							SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd");
 							 ts = new Timestamp(rightNowMillis);
-							 String todayt =ttt.format(ts);
+							 String todayt =dayFormat.format(ts);
 							String[] splst = todayt.split("\\.");
-				  	         ccaall.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
-				     		ccaall.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
-				     		ccaall.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
+				  	         alarmCalendar.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
+				     		alarmCalendar.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
+				     		alarmCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
 				     		
-				     		ccaall.set(Calendar.HOUR_OF_DAY, mHour);
-				     		ccaall.set(Calendar.MINUTE, mMinute+RepeatTime);
-				     		ccaall.set(Calendar.SECOND, 0);
-				     		ccaall.set(Calendar.MILLISECOND, 0);
+				     		alarmCalendar.set(Calendar.HOUR_OF_DAY, mHour);
+				     		alarmCalendar.set(Calendar.MINUTE, mMinute+RepeatTime);
+				     		alarmCalendar.set(Calendar.SECOND, 0);
+				     		alarmCalendar.set(Calendar.MILLISECOND, 0);
 				     		  
-						AlarmTime = ccaall.getTimeInMillis();
+						AlarmTime = alarmCalendar.getTimeInMillis();
 						if(weekDate().equals("X")){
 							repeatbotton.setText(Html.fromHtml("~매분 요일을 선택해 주세요."));
 							dtp_button.setText("요일을 선택해 주세요.");
@@ -3267,24 +3267,24 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					mHour = Integer.parseInt(eM.getText().toString().replace("시", ""));
 					mMinute = Integer.parseInt(eD.getText().toString().replace("분", ""));
 					if(RepeatNameSelect.contains("R")){
-						Calendar ccaall = Calendar.getInstance();
-						 ccaall.setTimeInMillis(System.currentTimeMillis());
-						 long rightNowMillis = ccaall.getTimeInMillis();
+						Calendar alarmCalendar = Calendar.getInstance();
+						 alarmCalendar.setTimeInMillis(System.currentTimeMillis());
+						 long rightNowMillis = alarmCalendar.getTimeInMillis();
 							Timestamp ts;
-							SimpleDateFormat ttt = new SimpleDateFormat("yyyy.MM.dd");
+							SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd");
 							 ts = new Timestamp(rightNowMillis);
-							 String todayt =ttt.format(ts);
+							 String todayt =dayFormat.format(ts);
 							String[] splst = todayt.split("\\.");
-				  	         ccaall.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
-				     		ccaall.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
-				     		ccaall.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
+				  	         alarmCalendar.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
+				     		alarmCalendar.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
+				     		alarmCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
 				     		
-				     		ccaall.set(Calendar.HOUR_OF_DAY, mHour);
-				     		ccaall.set(Calendar.MINUTE, mMinute+RepeatTime);
-				     		ccaall.set(Calendar.SECOND, 0);
-				     		ccaall.set(Calendar.MILLISECOND, 0);
+				     		alarmCalendar.set(Calendar.HOUR_OF_DAY, mHour);
+				     		alarmCalendar.set(Calendar.MINUTE, mMinute+RepeatTime);
+				     		alarmCalendar.set(Calendar.SECOND, 0);
+				     		alarmCalendar.set(Calendar.MILLISECOND, 0);
 				     		  
-						AlarmTime = ccaall.getTimeInMillis();
+						AlarmTime = alarmCalendar.getTimeInMillis();
 						if(weekDate().equals("X")){
 							repeatbotton.setText(Html.fromHtml("~매분 요일을 선택해 주세요."));
 							dtp_button.setText("요일을 선택해 주세요.");
@@ -3319,24 +3319,24 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					mHour = Integer.parseInt(eM.getText().toString().replace("시", ""));
 					mMinute = Integer.parseInt(eD.getText().toString().replace("분", ""));
 					if(RepeatNameSelect.contains("R")){
-						Calendar ccaall = Calendar.getInstance();
-						 ccaall.setTimeInMillis(System.currentTimeMillis());
-						 long rightNowMillis = ccaall.getTimeInMillis();
+						Calendar alarmCalendar = Calendar.getInstance();
+						 alarmCalendar.setTimeInMillis(System.currentTimeMillis());
+						 long rightNowMillis = alarmCalendar.getTimeInMillis();
 							Timestamp ts;
-							SimpleDateFormat ttt = new SimpleDateFormat("yyyy.MM.dd");
+							SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy.MM.dd");
 							 ts = new Timestamp(rightNowMillis);
-							 String todayt =ttt.format(ts);
+							 String todayt =dayFormat.format(ts);
 							String[] splst = todayt.split("\\.");
-				  	         ccaall.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
-				     		ccaall.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
-				     		ccaall.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
+				  	         alarmCalendar.set(Calendar.YEAR,  Integer.parseInt(splst[0].toString()));
+				     		alarmCalendar.set(Calendar.MONTH,  Integer.parseInt(splst[1].toString())-1);
+				     		alarmCalendar.set(Calendar.DAY_OF_MONTH,  Integer.parseInt(splst[2].toString()));
 				     		
-				     		ccaall.set(Calendar.HOUR_OF_DAY, mHour);
-				     		ccaall.set(Calendar.MINUTE, mMinute+RepeatTime);
-				     		ccaall.set(Calendar.SECOND, 0);
-				     		ccaall.set(Calendar.MILLISECOND, 0);
+				     		alarmCalendar.set(Calendar.HOUR_OF_DAY, mHour);
+				     		alarmCalendar.set(Calendar.MINUTE, mMinute+RepeatTime);
+				     		alarmCalendar.set(Calendar.SECOND, 0);
+				     		alarmCalendar.set(Calendar.MILLISECOND, 0);
 				     		  
-						AlarmTime = ccaall.getTimeInMillis();
+						AlarmTime = alarmCalendar.getTimeInMillis();
 						if(weekDate().equals("X")){
 							repeatbotton.setText(Html.fromHtml("~매분 요일을 선택해 주세요."));
 							dtp_button.setText("요일을 선택해 주세요.");
@@ -4108,11 +4108,11 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 					thumbNalePhoto[cnt] = thumbnail;
 
 					String tmp = "";
-					int procx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+					int nameIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
 					// Drops the first three "_"-separated parts and rejoins the rest, e.g.
 					// "CalendarDiary160_X_a_b_c.jpg" gives "b_c.jpg"; a name with fewer than four
 					// parts gives "".
-					String[] arr = cursor.getString(procx).split("_");// ARR 메타 디스플레이 네임
+					String[] arr = cursor.getString(nameIndex).split("_");// ARR 메타 디스플레이 네임
 					// 앞의 세 토막을 떼어 낸 나머지 이름
 					for (int j = 3; j < arr.length; j++)
 					{
