@@ -119,8 +119,8 @@ public class SearchDiary extends Activity {
 
 		Intent intent=getIntent();
         Bundle extras0 = intent.getExtras();
-        String ttxxttxx = extras0.getString("main_qry");
-		strQry = ttxxttxx.split("\u2501");
+        String mainQry = extras0.getString("main_qry");
+		strQry = mainQry.split("\u2501");
 	
 		mTextTitle = (TextView)findViewById(R.id.TextTitle);
 		mTextTitle2 = (TextView)findViewById(R.id.TextTitle2);
@@ -340,28 +340,28 @@ public class SearchDiary extends Activity {
 				rs = db.rawQuery("SELECT sl FROM event where _id like ? ", new String[]{pk});  
 				rs.moveToFirst();  sD=rs.getString(0);rs.close(); 
 				
-				String ststst;
+				String qryHead;
 				// Any sl other than S, L or D falls through to the "JE" prefix. For example, sl
 				// "D" with pk "12" gives "DE12".
 				if (sD.equals("S")){
-					ID_FOR_PHOTO_DIR = "SE" + pk;ststst = strQry[0];
+					ID_FOR_PHOTO_DIR = "SE" + pk;qryHead = strQry[0];
 				} else {
 					if (sD.equals("L")){
-						ID_FOR_PHOTO_DIR = "LE" + pk;ststst = strQry[0];
+						ID_FOR_PHOTO_DIR = "LE" + pk;qryHead = strQry[0];
 					} else {
 						if (sD.equals("D")){
-							ID_FOR_PHOTO_DIR = "DE" + pk; ststst = strQry[0];
+							ID_FOR_PHOTO_DIR = "DE" + pk; qryHead = strQry[0];
 						} else {
-							ID_FOR_PHOTO_DIR = "JE" + pk;ststst = strQry[0];
+							ID_FOR_PHOTO_DIR = "JE" + pk;qryHead = strQry[0];
 						}						
 					}	
 				}				
-				extras.putString("main_qry", ID_FOR_PHOTO_DIR+"\u2501"+  ststst +"\u2501@");
+				extras.putString("main_qry", ID_FOR_PHOTO_DIR+"\u2501"+  qryHead +"\u2501@");
 				
 				Intent intent=getIntent();
 		        Bundle extras0 = intent.getExtras();
-		        String ttxxttxx = extras0.getString("main_qry_onlymonth").trim().toString();
-				extras.putString("main_qry_onlymonth", ttxxttxx +"\u2501"+  onetime_Alarmlist);
+		        String onlyMonthQry = extras0.getString("main_qry_onlymonth").trim().toString();
+				extras.putString("main_qry_onlymonth", onlyMonthQry +"\u2501"+  onetime_Alarmlist);
 				extras.putString("main_qry_infinite",infinite+"");
 			
 				Intent mIntent;
@@ -538,7 +538,7 @@ public class SearchDiary extends Activity {
 	
 	public void keyBoardSearch(){
 		if (SyncDoing==false){
-		    String ttt = edt11.getText().toString().trim() +"\u2501"+ edt22.getText().toString().trim() +"\u2501"+ edt33.getText().toString().trim() +"\u2501@";
+		    String searchQry = edt11.getText().toString().trim() +"\u2501"+ edt22.getText().toString().trim() +"\u2501"+ edt33.getText().toString().trim() +"\u2501@";
 			// If all three fields are blank, only a toast is shown and no load starts.
 			if ( (edt11.getText().toString().trim()).equals("") && (edt22.getText().toString().trim()).equals("")&& (edt33.getText().toString().trim()).equals("") ){
 				Toast.makeText(this, "검색어를 입력해 주세요.", Toast.LENGTH_SHORT).show();
@@ -549,7 +549,7 @@ public class SearchDiary extends Activity {
 				InfiniteSearch = true;
 				infinite=true;  
 		    	btnX_infinite.setImageResource(R.drawable.infinite);
-				strQry = ttt.split("\u2501");
+				strQry = searchQry.split("\u2501");
 				onetime_Alarmlist=false;
 				asyncList = new async_List();
 				asyncList.execute();
@@ -944,9 +944,9 @@ public class SearchDiary extends Activity {
 		@Override
 		protected void onProgressUpdate(String... values) {
 			  // Progress messages look like "7/DO", which sets the bar to 7.
-			  String[] vas = values[0].split("/");
-	          if (vas[1].equals("DO")){
-					progressBar.setProgress(Integer.parseInt(vas[0]));
+			  String[] progressParts = values[0].split("/");
+	          if (progressParts[1].equals("DO")){
+					progressBar.setProgress(Integer.parseInt(progressParts[0]));
 	          }
 		}
 	
