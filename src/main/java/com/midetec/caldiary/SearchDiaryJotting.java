@@ -843,10 +843,10 @@ public class SearchDiaryJotting extends Activity {
 	
 	/**
 	 * With w == 0, reads gubunname.txt and returns its last line, or "" on failure. Any other w
-	 * overwrites the file with regg and returns "1".
+	 * overwrites the file with text and returns "1".
 	 */
-	public String gubunFileName(String regg, int w) {
-		String eorauuw = "";
+	public String gubunFileName(String text, int w) {
+		String result = "";
 		if (w == 0) {
 		    try {
 
@@ -858,7 +858,7 @@ public class SearchDiaryJotting extends Activity {
 
 	            // 마지막 줄을 읽음
 	            while((str_buf = bufReader.readLine()) != null)  { 
-	            	 eorauuw = str_buf;
+	            	 result = str_buf;
 				}
 	            
 	            bufReader.close();
@@ -880,7 +880,7 @@ public class SearchDiaryJotting extends Activity {
 				OutputStreamWriter out = new OutputStreamWriter(fs, "utf-8");
 		        BufferedWriter bufwrite = new BufferedWriter(out);
 
-				bufwrite.write(regg);
+				bufwrite.write(text);
 
 				bufwrite.close();
 	            fs.close();
@@ -891,10 +891,10 @@ public class SearchDiaryJotting extends Activity {
 		      e.printStackTrace();
 		    }    
 		        
-		    eorauuw = "1";
+		    result = "1";
 		    
 		}
-		return eorauuw;
+		return result;
 	}
 	
 	
