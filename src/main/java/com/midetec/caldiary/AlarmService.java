@@ -299,9 +299,9 @@ public class AlarmService extends Service {
                         // instead.
                         if (!ringtonePath.equals("content://settings/system/ringtone")) {
                             try {
-                                Cursor ringmang = getContentResolver().query(Uri.parse(ringtonePath), null, null, null, null);
-                                ringmang.moveToFirst();
-                                if (ringmang.getCount() > 0) {
+                                Cursor ringtoneCursor = getContentResolver().query(Uri.parse(ringtonePath), null, null, null, null);
+                                ringtoneCursor.moveToFirst();
+                                if (ringtoneCursor.getCount() > 0) {
                                     mediaPlayer = MediaPlayer.create(this, Uri.parse(ringtonePath));
                                     mediaPlayer.start();
                                 } else {
@@ -649,9 +649,9 @@ public class AlarmService extends Service {
 
                         if (alarmCursor.getString(0).contains("T◆")) {
                             world = new SimpleDateFormat("yyyy.MM.dd").format(timestamp);
-                            String wporsan = alarmCursor.getString(0).substring(2);
-                            String[] wapor = wporsan.split("~");
-                            if (world.compareTo(wapor[0]) < 0 || world.compareTo(wapor[1]) > 0) {
+                            String termRange = alarmCursor.getString(0).substring(2);
+                            String[] termDates = termRange.split("~");
+                            if (world.compareTo(termDates[0]) < 0 || world.compareTo(termDates[1]) > 0) {
                                 // Outside the period: move the alarm far into the future
                                 AlarmTime = Long.parseLong("4589881140000");
                                 timestamp = new Timestamp(AlarmTime);
@@ -671,15 +671,15 @@ public class AlarmService extends Service {
         } else {
             int withPreDay_int;
             if (solarLnar.equals("S")) {
-                String[] wAmregisterday = afterWork.toString().split("-");
-                Integer anyear = Integer.parseInt(wAmregisterday[0].toString());
+                String[] registerDayParts = afterWork.toString().split("-");
+                Integer anyear = Integer.parseInt(registerDayParts[0].toString());
 
                 // Zero-padding is needed here as well, so that compareTo against the "yyyy.MM.dd"
                 // form of today orders days correctly.
-                if (Integer.parseInt(wAmregisterday[1]) < 10) wAmregisterday[1] = "0" + wAmregisterday[1];
-                if (Integer.parseInt(wAmregisterday[2]) < 10) wAmregisterday[2] = "0" + wAmregisterday[2];
+                if (Integer.parseInt(registerDayParts[1]) < 10) registerDayParts[1] = "0" + registerDayParts[1];
+                if (Integer.parseInt(registerDayParts[2]) < 10) registerDayParts[2] = "0" + registerDayParts[2];
 
-                String registerDay = wAmregisterday[0] + "." + wAmregisterday[1] + "." + wAmregisterday[2];
+                String registerDay = registerDayParts[0] + "." + registerDayParts[1] + "." + registerDayParts[2];
 
                 // On or after the registered day, the same month-day of next year is used.
                 // substring(4) keeps the "-M-d" part after the year.
@@ -733,13 +733,13 @@ public class AlarmService extends Service {
                 alarmCursor.moveToFirst();
 
                 if (alarmCursor.getCount() > 0) {
-                    String[] alamdaymyday = afterWork.split("-");
+                    String[] alarmDayParts = afterWork.split("-");
                     // Month and day are zero-padded so that the "yyyy.MM.dd" string comparison
                     // with today follows calendar order. For example, month 3 becomes "03".
-                    if (Integer.parseInt(alamdaymyday[1]) < 10) alamdaymyday[1] = "0" + alamdaymyday[1];
-                    if (Integer.parseInt(alamdaymyday[2]) < 10) alamdaymyday[2] = "0" + alamdaymyday[2];
+                    if (Integer.parseInt(alarmDayParts[1]) < 10) alarmDayParts[1] = "0" + alarmDayParts[1];
+                    if (Integer.parseInt(alarmDayParts[2]) < 10) alarmDayParts[2] = "0" + alarmDayParts[2];
 
-                    String nowsolar = alamdaymyday[0] + "." + alamdaymyday[1] + "." + alamdaymyday[2];
+                    String nowsolar = alarmDayParts[0] + "." + alarmDayParts[1] + "." + alarmDayParts[2];
 
                     // The date is returned unchanged only when it is still ahead, is not a leap
                     // month, and has no days-before offset.
@@ -922,7 +922,7 @@ public class AlarmService extends Service {
         // and 1080. When start equals end, the window is not applied.
         nstart = Integer.parseInt(rptSplit[2]) * 60 + Integer.parseInt(rptSplit[3]);
         nend = Integer.parseInt(rptSplit[4]) * 60 + Integer.parseInt(rptSplit[5]);
-        Integer aceptmin = Integer.parseInt(rptSplit[3]);
+        Integer startMinute = Integer.parseInt(rptSplit[3]);
 
         String morinString = "";
         if (nstart != nend) {
@@ -944,7 +944,7 @@ public class AlarmService extends Service {
                     calendar.add(calendar.DAY_OF_MONTH, +1);
                     int startHour = nstart / 60;
                     calendar.set(Calendar.HOUR_OF_DAY, startHour);
-                    calendar.set(Calendar.MINUTE, aceptmin);
+                    calendar.set(Calendar.MINUTE, startMinute);
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     AlarmTime = calendar.getTimeInMillis();
@@ -955,7 +955,7 @@ public class AlarmService extends Service {
             } else if (nstart < nend && nhmin < nstart) {
                 int startHour = nstart / 60;
                 calendar.set(Calendar.HOUR_OF_DAY, startHour);
-                calendar.set(Calendar.MINUTE, aceptmin);
+                calendar.set(Calendar.MINUTE, startMinute);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 AlarmTime = calendar.getTimeInMillis();
@@ -966,7 +966,7 @@ public class AlarmService extends Service {
                 } else {
                     int startHour = nstart / 60;
                     calendar.set(Calendar.HOUR_OF_DAY, startHour);
-                    calendar.set(Calendar.MINUTE, aceptmin);
+                    calendar.set(Calendar.MINUTE, startMinute);
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     AlarmTime = calendar.getTimeInMillis();
@@ -999,13 +999,13 @@ public class AlarmService extends Service {
         // to 7 Saturday). Field 13 is also the holiday-skip flag.
         String kday = rptSplit[6] + rptSplit[7] + rptSplit[8] + rptSplit[9] + rptSplit[10] + rptSplit[11] + rptSplit[12] + rptSplit[13];
         String result = "X";
-        int adth;
+        int dayOffset;
         // Find the next selected weekday within a week, skipping holidays if requested
         for (int i = 0; i <= 6; i++) {
-            adth = i;
+            dayOffset = i;
             // Days after the first ring at the window start, not at the time carried over from
             // AlarmTime.
-            if (adth > 0) {
+            if (dayOffset > 0) {
                 calendarMorin.set(Calendar.HOUR_OF_DAY, Integer.parseInt(rptSplit[2]));
                 calendarMorin.set(Calendar.MINUTE, Integer.parseInt(rptSplit[3]));
                 calendarMorin.set(Calendar.SECOND, 0);
@@ -1015,7 +1015,7 @@ public class AlarmService extends Service {
             if (kday.contains(nday + "")) {
                 // The offset is added only on a matching weekday. A holiday hit subtracts it again
                 // below, so the next match adds from the same base.
-                calendarMorin.add(Calendar.DATE, adth);
+                calendarMorin.add(Calendar.DATE, dayOffset);
                 AlarmTime = calendarMorin.getTimeInMillis();
 
                 Timestamp mTimestamp = new Timestamp(AlarmTime);
@@ -1028,7 +1028,7 @@ public class AlarmService extends Service {
                     // Holidays are checked on the "yyyyMMdd" form of the candidate. A holiday
                     // keeps the scan going when field 13 is "true".
                     if (CalendarView.HolidayUtil.isHoliday(df.format(mTimestamp))) {
-                        if (adth > 0) calendarMorin.add(Calendar.DATE, -adth);
+                        if (dayOffset > 0) calendarMorin.add(Calendar.DATE, -dayOffset);
                         result = "X";
                     }
 
