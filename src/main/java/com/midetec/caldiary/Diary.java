@@ -772,13 +772,13 @@ public class Diary extends Activity implements View.OnTouchListener {
                                 // below finds them by name.
                                 goinfo0.putString("main_qry", PHOTO_DIR);
 
-                                Intent mtm00 = new Intent(Diary.this, myCamera.class);
-                                mtm00.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                Intent cameraIntent = new Intent(Diary.this, myCamera.class);
+                                cameraIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                mtm00.putExtras(goinfo0);
+                                cameraIntent.putExtras(goinfo0);
                                 // Request code 1 is the camera result. Code 0 below is the
                                 // document picker.
-                                startActivityForResult(mtm00, 1);
+                                startActivityForResult(cameraIntent, 1);
                             } else if (items000[pos].equals("불러오기")) {
                                 Bundle goinfo0 = new Bundle();
 
@@ -1024,8 +1024,8 @@ public class Diary extends Activity implements View.OnTouchListener {
                                 if (cursor.getCount() < 1) {
                                     // No photos left: show the empty photo frame icon
                                     GF.setVisibility(View.GONE);
-                                    ImageView xx00 = (ImageView) findViewById(R.id.cma2);
-                                    xx00.setImageResource(R.drawable.photoframe);
+                                    ImageView photoFrame = (ImageView) findViewById(R.id.cma2);
+                                    photoFrame.setImageResource(R.drawable.photoframe);
                                 }
                                 cursor.close();
 
@@ -1060,12 +1060,12 @@ public class Diary extends Activity implements View.OnTouchListener {
             case R.id.photo_view_copy:
                 // Captures the index now, so "Yes" copies the photo that was shown when the dialog
                 // opened, even if photo_view_delkey changes while it is open.
-                int pvdk = photo_view_delkey;
+                int photoIndex = photo_view_delkey;
                 AlertDialog.Builder builderB = new AlertDialog.Builder(this,
                         AlertDialog.THEME_HOLO_LIGHT);
                 builderB.setIcon(R.drawable.today);
                 builderB.setTitle("복사");
-                builderB.setMessage(thumName[pvdk]
+                builderB.setMessage(thumName[photoIndex]
                         + "\n" + "을 내장 메모리>Download 폴더로\n복사할까요?");
 
                 LayoutInflater inFlaterB = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1089,10 +1089,10 @@ public class Diary extends Activity implements View.OnTouchListener {
                 // The preview is loaded only if the file exists under the app folder for
                 // PHOTO_DIR. Otherwise the dialog shows an empty preview.
                 File previous = new File(Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[pvdk]);
+                        .getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[photoIndex]);
                 if (previous.exists()) {
                     Glide.with(getApplicationContext()).load(Environment.getExternalStorageDirectory()
-                            .getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[pvdk]).dontAnimate().into(imageB);
+                            .getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[photoIndex]).dontAnimate().into(imageB);
                 }
                 builderB.setView(layoutB);
                 builderB.setPositiveButton("예",
@@ -1102,9 +1102,9 @@ public class Diary extends Activity implements View.OnTouchListener {
 
                                 MjsMethod copy = new MjsMethod();
                                 File previousB = new File(getRealPathFromURI(Uri.withAppendedPath(
-                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[pvdk])));
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[photoIndex])));
                                 // The copy keeps the same file name in the public Download folder.
-                                File newB = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + thumName[pvdk]);
+                                File newB = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + thumName[photoIndex]);
                                 copy.mFileCopy(previousB + "", newB + "");
                                 Toast.makeText(getApplicationContext(),
                                         "내 파일>내장 메모리>Download 폴더로 복사됐습니다.", Toast.LENGTH_LONG).show();
@@ -2177,11 +2177,11 @@ public class Diary extends Activity implements View.OnTouchListener {
     	
     	/// 일기 ----------------------------------------------------
 		MjsMethod md = new MjsMethod();
-		String mStega[] = strQry[2].toString().split("\\."); 
+		String dateParts[] = strQry[2].toString().split("\\."); 
  		// weekParse gets a zero-based month, e.g. "2015.03.07" passes "2".
- 		int mm1 = Integer.parseInt(mStega[1]) -1;
+ 		int mm1 = Integer.parseInt(dateParts[1]) -1;
  		String  mm2 = Integer.toString(mm1);  
-		    TextD.setText(" 일기 " + strQry[2].toString()+ " " + md.weekParse(mStega[0], mm2,  mStega[2]) + " \u00B1");
+		    TextD.setText(" 일기 " + strQry[2].toString()+ " " + md.weekParse(dateParts[0], mm2,  dateParts[2]) + " \u00B1");
 		
 			if(Diary_2 == 1){
 				edt1.setText(""); 	
@@ -4271,7 +4271,7 @@ public class Diary extends Activity implements View.OnTouchListener {
         protected Void doInBackground(Void... params) {
 
             //사진 썸네일을 여기서 보충 생성한다.
-            int csrProcsssFileUpdate = 1;
+            int processedCount = 1;
             BitmapFactory.Options options = new BitmapFactory.Options();
             for (int i = 0; i < dirFile.length; i++) {
                 boolean isMakeThum = true;
@@ -4317,7 +4317,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
                 // The counter advances for every entry, including skipped ones, so progress tracks
                 // entries walked.
-                String message = Integer.toString(csrProcsssFileUpdate++);
+                String message = Integer.toString(processedCount++);
                 if (isCanceled) {
                     break;
                 }
@@ -4388,7 +4388,7 @@ public class Diary extends Activity implements View.OnTouchListener {
             DisplayNameMdeiaStore = null;
             BitmapFactory.Options options;
             Bitmap newBit;
-            int csrProcsssFileUpdate = 1;
+            int processedCount = 1;
             if (cursor.getCount() > 0) {
 
                 cursor.moveToFirst();
@@ -4424,7 +4424,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                     DisplayNameMdeiaStore[cnt] = DisplayFname;
 
                     cnt++;
-                    String message = Integer.toString(csrProcsssFileUpdate++);
+                    String message = Integer.toString(processedCount++);
                     // On break the arrays keep their full length, with null entries after the last
                     // row read.
                     if (isCanceled) {
