@@ -617,8 +617,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt1.getText().toString()
 									.substring(startSelection);
 							edt1.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt1.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt1.setSelection(caretPos);
 						} else if (Diary_2 == 2) {
 							int startSelection = edt2.getSelectionStart();
 							String orgTxtLeft = edt2.getText().toString()
@@ -626,8 +626,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt2.getText().toString()
 									.substring(startSelection);
 							edt2.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt2.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt2.setSelection(caretPos);
 						} else {
 							int startSelection = edt3.getSelectionStart();
 							String orgTxtLeft = edt3.getText().toString()
@@ -635,8 +635,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt3.getText().toString()
 									.substring(startSelection);
 							edt3.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt3.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt3.setSelection(caretPos);
 						}
 
 						strToast("현재 날짜를 삽입합니다.");
@@ -654,8 +654,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt1.getText().toString()
 									.substring(startSelection);
 							edt1.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt1.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt1.setSelection(caretPos);
 						} else if (Diary_2 == 2) {
 							int startSelection = edt2.getSelectionStart();
 							String orgTxtLeft = edt2.getText().toString()
@@ -663,8 +663,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt2.getText().toString()
 									.substring(startSelection);
 							edt2.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt2.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt2.setSelection(caretPos);
 						} else {
 							int startSelection = edt3.getSelectionStart();
 							String orgTxtLeft = edt3.getText().toString()
@@ -672,8 +672,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt3.getText().toString()
 									.substring(startSelection);
 							edt3.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt3.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt3.setSelection(caretPos);
 						}
 
 						strToast("현재 시각을 삽입합니다.");
@@ -691,8 +691,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt1.getText().toString()
 									.substring(startSelection);
 							edt1.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt1.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt1.setSelection(caretPos);
 						} else if (Diary_2 == 2) {
 							int startSelection = edt2.getSelectionStart();
 							String orgTxtLeft = edt2.getText().toString()
@@ -700,8 +700,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt2.getText().toString()
 									.substring(startSelection);
 							edt2.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt2.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt2.setSelection(caretPos);
 						} else {
 							int startSelection = edt3.getSelectionStart();
 							String orgTxtLeft = edt3.getText().toString()
@@ -709,8 +709,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							String orgTxtRight = edt3.getText().toString()
 									.substring(startSelection);
 							edt3.setText(orgTxtLeft + strNow + orgTxtRight);
-							int fcise = (orgTxtLeft + strNow).length();
-							edt3.setSelection(fcise);
+							int caretPos = (orgTxtLeft + strNow).length();
+							edt3.setSelection(caretPos);
 						}
 
 						strToast("현재 날짜와 시각을 삽입합니다.");
@@ -831,8 +831,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 				String orgTxtRight = edt3.getText().toString()
 						.substring(startSelection);
 				edt3.setText(orgTxtLeft + clipboard.getText() + orgTxtRight);
-				int fcise = (orgTxtLeft + clipboard.getText()).length();
-				edt3.setSelection(fcise);
+				int caretPos = (orgTxtLeft + clipboard.getText()).length();
+				edt3.setSelection(caretPos);
 				strToast("붙여넣기했습니다.");
 			} else {
 				strToast("붙여넣기할 내용이 없습니다.");
@@ -849,8 +849,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 				String orgTxtRight = edt1.getText().toString()
 						.substring(startSelection);
 				edt1.setText(orgTxtLeft + clipboard.getText() + orgTxtRight);
-				int fcise = (orgTxtLeft + clipboard.getText()).length();
-				edt1.setSelection(fcise);
+				int caretPos = (orgTxtLeft + clipboard.getText()).length();
+				edt1.setSelection(caretPos);
 				strToast("붙여넣기했습니다.");
 			} else {
 				strToast("붙여넣기할 내용이 없습니다.");
@@ -867,8 +867,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 				String orgTxtRight = edt2.getText().toString()
 						.substring(startSelection);
 				edt2.setText(orgTxtLeft + clipboard.getText() + orgTxtRight);
-				int fcise = (orgTxtLeft + clipboard.getText()).length();
-				edt2.setSelection(fcise);
+				int caretPos = (orgTxtLeft + clipboard.getText()).length();
+				edt2.setSelection(caretPos);
 				strToast("붙여넣기했습니다.");
 			} else {
 				strToast("붙여넣기할 내용이 없습니다.");
@@ -1034,8 +1034,8 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 							}
 							if (cursor.getCount() < 1) {
 								GF.setVisibility(View.GONE);
-								ImageView imaa1 = (ImageView) findViewById(R.id.cma2);
-								imaa1.setImageResource(R.drawable.photoframe);
+								ImageView photoFrame = (ImageView) findViewById(R.id.cma2);
+								photoFrame.setImageResource(R.drawable.photoframe);
 							}
 							cursor.close();
 							// bm holds the last thumbnail loaded in the loop and stays null when
@@ -1065,12 +1065,12 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 		case R.id.photo_view_copy: {
 			// The index is captured when the dialog opens, so the copy acts on the photo shown at
 			// that moment even if photo_view_delkey changes before "예" is pressed.
-			final int pisiPosi = photo_view_delkey;
+			final int photoIndex = photo_view_delkey;
 			AlertDialog.Builder ab = new AlertDialog.Builder(Diary2.this,
 					AlertDialog.THEME_HOLO_LIGHT);
 			ab.setIcon(R.drawable.today);
 			ab.setTitle("복사");
-			ab.setMessage(thumName[pisiPosi] + "\n"
+			ab.setMessage(thumName[photoIndex] + "\n"
 					+ "을 내장 메모리>Download 폴더로\n복사할까요?");
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View sampleView = layoutInflater.inflate(R.layout.sample,
@@ -1093,7 +1093,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 			File imgFile = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/com.midetec.caldiary/img/"
-					+ PHOTO_DIR + "/" + thumName[pisiPosi]);
+					+ PHOTO_DIR + "/" + thumName[photoIndex]);
 			if (imgFile.exists()) {
 				Glide.with(getApplicationContext())
 						.load(Environment.getExternalStorageDirectory()
@@ -1101,7 +1101,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 								+ "/com.midetec.caldiary/img/"
 								+ PHOTO_DIR
 								+ "/"
-								+ thumName[pisiPosi]).dontAnimate()
+								+ thumName[photoIndex]).dontAnimate()
 						.into(samplePhoto);
 			}
 
@@ -1114,11 +1114,11 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
 							File photoFile = new File(getRealPathFromURI(Uri.withAppendedPath(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-									thumName[pisiPosi])));
+									thumName[photoIndex])));
 
 							File copyFile = new File(Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-									+ "/" + thumName[pisiPosi]);
+									+ "/" + thumName[photoIndex]);
 
 							mjsMethod.mFileCopy("" + photoFile, "" + copyFile);
 							Toast.makeText(getApplicationContext(),
@@ -2002,32 +2002,32 @@ public class Diary2 extends Activity implements View.OnTouchListener {
         // The dot is escaped because split takes a regex. A string without a dot, or with a
         // non-numeric part, throws here before the dialog opens.
         if(gubun.toString().equals("양")) {   // 양력/음력 적용
-            String[] aaast = strQry[1].toString().split("\\.");
+            String[] monthDay = strQry[1].toString().split("\\.");
             // 2000 is a leap year, so when the month buttons clamp against Calendar, February
             // keeps day 29 in the solar and lunar modes.
             mYear = 2000;
-            mMonth = Integer.parseInt(aaast[0].toString());
-            mDay = Integer.parseInt(aaast[1].toString());
+            mMonth = Integer.parseInt(monthDay[0].toString());
+            mDay = Integer.parseInt(monthDay[1].toString());
             dtp_title.setText("양력");
 
         }
         else if(gubun.toString().equals("음")) {
             // The "윤" marker is removed before splitting so parseInt only sees digits, e.g.
             // "03.15윤" becomes 3 and 15.
-            String[] aaast = strQry[1].toString().replace("윤","").split("\\.");
+            String[] monthDay = strQry[1].toString().replace("윤","").split("\\.");
 
             // 음력 뒤에 "윤" 표시
             mYear = 2000;// 정해진 년도
             // When the month part contains "00", the day part is never parsed and 10.9 is used
             // instead.
-            if(aaast[0].toString().contains("00")) {
+            if(monthDay[0].toString().contains("00")) {
             	mMonth = 10;	// 월이 00이면 기본값 사용
             	mDay = 9;
             } else {
-            	mMonth = Integer.parseInt(aaast[0].toString());
-            	mDay = Integer.parseInt(aaast[1].toString());
+            	mMonth = Integer.parseInt(monthDay[0].toString());
+            	mDay = Integer.parseInt(monthDay[1].toString());
             }
-            // The marker is checked on the original string, not on aaast. The checkbox is made
+            // The marker is checked on the original string, not on monthDay. The checkbox is made
             // visible only in lunar mode and is ticked only when "윤" is present.
             if(strQry[1].toString().contains("윤")) {
                 chk_diffyear.setVisibility(View.VISIBLE);
@@ -2040,10 +2040,10 @@ public class Diary2 extends Activity implements View.OnTouchListener {
         } else {
             // Three dot-separated numeric parts are required. Fewer parts throw
             // ArrayIndexOutOfBoundsException.
-            String[] aaast = strQry[1].toString().split("\\.");
-            mYear = Integer.parseInt(aaast[0].toString());
-            mMonth = Integer.parseInt(aaast[1].toString());
-            mDay = Integer.parseInt(aaast[2].toString());
+            String[] monthDay = strQry[1].toString().split("\\.");
+            mYear = Integer.parseInt(monthDay[0].toString());
+            mMonth = Integer.parseInt(monthDay[1].toString());
+            mDay = Integer.parseInt(monthDay[2].toString());
             dtp_title.setText("일기");
 
         }
