@@ -720,11 +720,11 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
             case R.id.photo_view_copy: {
                 // The selected index is fixed when the dialog opens, so the copy uses the photo
                 // that was previewed. It must be 0 or more to index thumName.
-                final int xxx = photo_view_delkey;
+                final int photoIndex = photo_view_delkey;
                 AlertDialog.Builder od = new AlertDialog.Builder(DiaryJotting2.this, AlertDialog.THEME_HOLO_LIGHT);
                 od.setIcon(R.drawable.today);
                 od.setTitle("복사");
-                od.setMessage(thumName[xxx] + "\n을 내장 메모리>Download 폴더로\n복사할까요?");
+                od.setMessage(thumName[photoIndex] + "\n을 내장 메모리>Download 폴더로\n복사할까요?");
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.sample, (ViewGroup) findViewById(R.id.sample_layout));
                 ImageView image = (ImageView) layout.findViewById(R.id.sample_photo);
@@ -735,10 +735,10 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 // gives 360 px tall.
                 params.height = dm.widthPixels / 3;
                 image.setLayoutParams(params);
-                File photoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[xxx]);
+                File photoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[photoIndex]);
                 // If the source file is missing, the dialog still opens, just without a preview.
                 if (photoFile.exists()) {
-                    Glide.with(getApplicationContext()).load(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[xxx]).dontAnimate().into(image);
+                    Glide.with(getApplicationContext()).load(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.midetec.caldiary/img/" + PHOTO_DIR + "/" + thumName[photoIndex]).dontAnimate().into(image);
                 }
                 od.setView(layout);
 
@@ -747,9 +747,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         MjsMethod mFileCopy = new MjsMethod();
 
-                        File fileCopyFr = new File(getRealPathFromURI(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[xxx])));
+                        File fileCopyFr = new File(getRealPathFromURI(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[photoIndex])));
                         // The copy keeps the same file name inside the public Downloads directory.
-                        File fileCopyTo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + thumName[xxx]);
+                        File fileCopyTo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + thumName[photoIndex]);
                         mFileCopy.mFileCopy(fileCopyFr + "", fileCopyTo + "");
                         Toast.makeText(getApplicationContext(), "내 파일>내장 메모리>Download 폴더로 복사됐습니다.", Toast.LENGTH_LONG).show();
 
