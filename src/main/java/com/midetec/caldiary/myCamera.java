@@ -975,7 +975,7 @@ public class myCamera extends Activity implements View.OnTouchListener
              contentResolver = getApplicationContext().getContentResolver();
              Cursor cursor = contentResolver.query(uri, types, "_display_name LIKE ?", temp1, null);
                   
-             Bitmap GittChum=null;
+             Bitmap thumbnail=null;
              // After the delete, the parallel arrays are rebuilt from a fresh query in the order
              // MediaStore returns rows.
              if( cursor.getCount()>0 )//데이터 존재
@@ -992,9 +992,9 @@ public class myCamera extends Activity implements View.OnTouchListener
                 MediaStore_Image_Id = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media._ID ) );
                 deleteUri = Uri.withAppendedPath(uri, Long.toString(MediaStore_Image_Id));
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                GittChum=MediaStore.Images.Thumbnails.getThumbnail( getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, options );
+                thumbnail=MediaStore.Images.Thumbnails.getThumbnail( getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, options );
                         thumName[blank] = MediaStore_Image_Id+"";
-                        thumbNalePhoto[blank] = GittChum;
+                        thumbNalePhoto[blank] = thumbnail;
                         int imageIndex = cursor.getColumnIndexOrThrow(   MediaStore.Images.Media.DISPLAY_NAME  );
                      String imgName = cursor.getString( imageIndex  );
                         // Display names split on "_". For
@@ -1048,8 +1048,8 @@ public class myCamera extends Activity implements View.OnTouchListener
               temp.setImageResource(R.drawable.photoframe);
              }
              
-             // GittChum is still null only when the query returned no rows, so the viewer closes.
-             if(GittChum==null) 
+             // thumbnail is still null only when the query returned no rows, so the viewer closes.
+             if(thumbnail==null) 
              {
               photoCopy.setVisibility (RelativeLayout.GONE);
             photoDel.setVisibility (RelativeLayout.GONE);
@@ -1079,12 +1079,12 @@ public class myCamera extends Activity implements View.OnTouchListener
     {
     	// The index is captured now, so the dialog copies the photo that was selected when it
     	// opened.
-    	int xxx=photo_view_delkey;
+    	int photoIndex=photo_view_delkey;
     	
       AlertDialog.Builder alert3 = new AlertDialog.Builder( myCamera.this,AlertDialog.THEME_HOLO_LIGHT);
       alert3.setIcon(R.drawable.today);
       alert3.setTitle("복사");
-      alert3.setMessage(""+thumName[xxx]+"\n을 내장 메모리>Download 폴더로\n복사할까요?");
+      alert3.setMessage(""+thumName[photoIndex]+"\n을 내장 메모리>Download 폴더로\n복사할까요?");
       LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE); 
       View layout = inflater.inflate(R.layout.sample, (ViewGroup) findViewById(R.id.sample_layout));
       ImageView iv_dialog = (ImageView) layout.findViewById(R.id.sample_photo);
@@ -1096,10 +1096,10 @@ public class myCamera extends Activity implements View.OnTouchListener
       
    // The copy reads from a per-event folder on external storage named after PHOTO_DIR, with
    // thumName as the file name, not from MediaStore. The preview loads only if that file exists.
-   File srcFile=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.midetec.caldiary/img/" + PHOTO_DIR + "/"+thumName[xxx]);
+   File srcFile=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.midetec.caldiary/img/" + PHOTO_DIR + "/"+thumName[photoIndex]);
    if(srcFile.exists())
    {
-    Glide.with(getApplicationContext()).load( Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.midetec.caldiary/img/" + PHOTO_DIR + "/"+thumName[xxx] ).dontAnimate().into(iv_dialog);
+    Glide.with(getApplicationContext()).load( Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.midetec.caldiary/img/" + PHOTO_DIR + "/"+thumName[photoIndex] ).dontAnimate().into(iv_dialog);
    }
       
    alert3.setView(layout);
@@ -1107,11 +1107,11 @@ public class myCamera extends Activity implements View.OnTouchListener
     alert3.setPositiveButton("예", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int whichButton) 
         {
-    MjsMethod modulds = new MjsMethod();
-        Cursor c = getContentResolver().query(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[xxx]), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+    MjsMethod mjsMethod = new MjsMethod();
+        Cursor c = getContentResolver().query(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, thumName[photoIndex]), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         c.moveToFirst(); File file1 = new File( c.getString(0) ); c.close();
-        File file2 = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)      +"/"+thumName[xxx] );
-        modulds.mFileCopy(file1+"",file2+"" );
+        File file2 = new File( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)      +"/"+thumName[photoIndex] );
+        mjsMethod.mFileCopy(file1+"",file2+"" );
         strToast("내 파일>내장 메모리>Download 폴더로 복사됐습니다.");
              
          }
@@ -1444,9 +1444,9 @@ public class myCamera extends Activity implements View.OnTouchListener
                 MediaStore_Image_Id = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media._ID ) );
                 deleteUri = Uri.withAppendedPath(uri, Long.toString(MediaStore_Image_Id));
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap GittChum = MediaStore.Images.Thumbnails.getThumbnail( getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, options );
+                Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail( getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, options );
                     thumName[blank] = MediaStore_Image_Id+"";
-                    thumbNalePhoto[blank] = GittChum;
+                    thumbNalePhoto[blank] = thumbnail;
                     DisplayNameMdeiaStore[blank] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).replaceFirst("^([^_]*_){3}", "");
                     blank=blank+1;
                     String temp = Integer.toString( blank );
