@@ -2075,27 +2075,27 @@ public class ReadView extends Activity implements View.OnTouchListener {
 						((RelativeLayout)findViewById(R.id.RelativeList)).setVisibility(View.GONE);
 					}else {
 							((RelativeLayout)findViewById(R.id.RelativeList)).setVisibility(View.VISIBLE);
-							KKK="";
+							repeatListText="";
 								if(!SL_Rdrift_List.equals("0")) {		
-									KKK=KKK+SL_Rdrift_List;
+									repeatListText=repeatListText+SL_Rdrift_List;
 								}
 								if(!Rpt_Dday_List.equals("0")) {
-								KKK=KKK+Rpt_Dday_List;
+								repeatListText=repeatListText+Rpt_Dday_List;
 								}
 								if(!Rpt_Everyday_List.equals("0")) {
-									KKK=KKK+Rpt_Everyday_List;
+									repeatListText=repeatListText+Rpt_Everyday_List;
 								}
 								if(!Rpt_Week_List.equals("0")) {
-									KKK=KKK+Rpt_Week_List;
+									repeatListText=repeatListText+Rpt_Week_List;
 								}
 								if(!Rpt_Month_List.equals("0")) {
-									KKK=KKK+Rpt_Month_List;
+									repeatListText=repeatListText+Rpt_Month_List;
 								}
 								if(!Rpt_Final_List.equals("0")) {
-									KKK=KKK+Rpt_Final_List;
+									repeatListText=repeatListText+Rpt_Final_List;
 								}
 								if(!Rpt_Term_List_Fin.equals("0")) {
-									KKK=KKK+Rpt_Term_List_Fin;
+									repeatListText=repeatListText+Rpt_Term_List_Fin;
 								}
 
 								if(SyncDoing==false) {
@@ -2211,21 +2211,21 @@ public class ReadView extends Activity implements View.OnTouchListener {
 						((RelativeLayout)findViewById(R.id.RelativeList)).setVisibility(View.GONE);
 						}else {
 							((RelativeLayout)findViewById(R.id.RelativeList)).setVisibility(View.VISIBLE);
-							KKK="";
+							repeatListText="";
 							if(!Rpt_Dday_List.equals("0")) {
-							KKK=KKK+Rpt_Dday_List;
+							repeatListText=repeatListText+Rpt_Dday_List;
 							}
 							if(!Rpt_Everyday_List.equals("0")) {
-								KKK=KKK+Rpt_Everyday_List;
+								repeatListText=repeatListText+Rpt_Everyday_List;
 							}
 							if(!Rpt_Week_List.equals("0")) {
-								KKK=KKK+Rpt_Week_List;
+								repeatListText=repeatListText+Rpt_Week_List;
 							}
 							if(!Rpt_Month_List.equals("0")) {
-								KKK=KKK+Rpt_Month_List;
+								repeatListText=repeatListText+Rpt_Month_List;
 							}
 							if(!Rpt_Final_List.equals("0")) {
-								KKK=KKK+Rpt_Final_List;
+								repeatListText=repeatListText+Rpt_Final_List;
 							}
 							
 							if(SyncDoing==false) {
@@ -2404,7 +2404,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 		String J_title;
 		
-		String KKK = "", rpt_dt="";
+		String repeatListText = "", rpt_dt="";
 		
 		Uri uri,deleteUri;
 
@@ -3201,7 +3201,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				String[] rows = KKK.split("★");
+				String[] rows = repeatListText.split("★");
 				cnt = rows.length;
 
 				int i = 0;
@@ -3486,31 +3486,31 @@ public class ReadView extends Activity implements View.OnTouchListener {
 			}else {
 				((RelativeLayout)findViewById(R.id.RelativeList)).setVisibility(View.VISIBLE);
 			
-				KKK="";
+				repeatListText="";
 			
 					if(!SL_Rdrift_List.equals("0")) {		
-						KKK=KKK+SL_Rdrift_List;
+						repeatListText=repeatListText+SL_Rdrift_List;
 					}
 					
 					if(!Rpt_Dday_List.equals("0")) {
-						KKK=KKK+Rpt_Dday_List;
+						repeatListText=repeatListText+Rpt_Dday_List;
 					}
 					if(!Rpt_Everyday_List.equals("0")) {
-						KKK=KKK+Rpt_Everyday_List;
+						repeatListText=repeatListText+Rpt_Everyday_List;
 					}
 					if(!Rpt_Week_List.equals("0")) {
-						KKK=KKK+Rpt_Week_List;
+						repeatListText=repeatListText+Rpt_Week_List;
 					}
 					if(!Rpt_Month_List.equals("0")) {
-						KKK=KKK+Rpt_Month_List;
+						repeatListText=repeatListText+Rpt_Month_List;
 					}
 					
 					if(!Rpt_Final_List.equals("0")) {
-						KKK=KKK+Rpt_Final_List;
+						repeatListText=repeatListText+Rpt_Final_List;
 					}
 					
 					if(!Rpt_Term_List_Fin.equals("0")) {
-						KKK=KKK+Rpt_Term_List_Fin;
+						repeatListText=repeatListText+Rpt_Term_List_Fin;
 					}
 					
 					if(SyncDoing==false) {
