@@ -171,7 +171,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 	boolean songSelect = true;
 	boolean Term_TodayIsEndDate = false;
 
-	String[] DisplayNameMdeiaStore;
+	String[] DisplayNameMediaStore;
 	TextView image_name;
 
 	String PHOTO_DIR = "X";
@@ -857,7 +857,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                 builder.setTitle("삭제");
                 // photo_view_delkey must point at an open photo. At -1 this array access fails
                 // before the dialog opens.
-                builder.setMessage(DisplayNameMdeiaStore[photo_view_delkey]
+                builder.setMessage(DisplayNameMediaStore[photo_view_delkey]
                         + "\n" + "을 삭제할까요?");
 
                 LayoutInflater inFlater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -932,7 +932,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                                     // of them.
                                     thumbNalePhoto = new Bitmap[cursor.getCount()];
                                     thumName = new String[cursor.getCount()];
-                                    DisplayNameMdeiaStore = new String[cursor
+                                    DisplayNameMediaStore = new String[cursor
                                             .getCount()];
                                     int i2 = 0;
                                     do {
@@ -973,7 +973,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                                             }
 
                                         }
-                                        DisplayNameMdeiaStore[i2] = name;
+                                        DisplayNameMediaStore[i2] = name;
 
                                         i2++;
                                     } while (cursor.moveToNext());
@@ -1533,7 +1533,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 						thumbNalePhoto=new Bitmap[cursor1.getCount()];
 						thumName=null;
 						thumName=new String[cursor1.getCount()];
-						DisplayNameMdeiaStore=new String[cursor1.getCount()];
+						DisplayNameMediaStore=new String[cursor1.getCount()];
 						iii=0;do{
 							MediaStore_Image_Id=cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri uri=Uri.withAppendedPath(this.uri,Long.toString(MediaStore_Image_Id));
@@ -1544,7 +1544,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 							// thumbNalePhoto.
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;
-							DisplayNameMdeiaStore[iii]=MjsMethod.displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMediaStore[iii]=MjsMethod.displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							iii++;}while(cursor1.moveToNext());
 					}
 
@@ -1792,7 +1792,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 						thumbNalePhoto=new Bitmap[cursor1.getCount()];
 						thumName=null;
 						thumName=new String[cursor1.getCount()];
-						DisplayNameMdeiaStore=new String[cursor1.getCount()];
+						DisplayNameMediaStore=new String[cursor1.getCount()];
 						iii=0;do{
 							MediaStore_Image_Id=cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri uri=Uri.withAppendedPath(this.uri,Long.toString(MediaStore_Image_Id));
@@ -1801,7 +1801,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;
-							DisplayNameMdeiaStore[iii]=MjsMethod.displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMediaStore[iii]=MjsMethod.displayNameOf(cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							iii++;}while(cursor1.moveToNext());
 					}
 
@@ -4385,7 +4385,7 @@ public class Diary extends Activity implements View.OnTouchListener {
             // length, so it is attached only when imgCnt > 0.
             thumbNalePhoto = null;
             thumName = null;
-            DisplayNameMdeiaStore = null;
+            DisplayNameMediaStore = null;
             BitmapFactory.Options options;
             Bitmap newBit;
             int processedCount = 1;
@@ -4394,7 +4394,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                 cursor.moveToFirst();
                 thumbNalePhoto = new Bitmap[cursor.getCount()];
                 thumName = new String[cursor.getCount()];
-                DisplayNameMdeiaStore = new String[cursor.getCount()];
+                DisplayNameMediaStore = new String[cursor.getCount()];
                 int cnt = 0;
                 do {
                     // thumName keeps the MediaStore _ID as text, not the file name. The pager
@@ -4421,7 +4421,7 @@ public class Diary extends Activity implements View.OnTouchListener {
                             DisplayFname += strMediaStore_disname[i] + "_";
                         }
                     }
-                    DisplayNameMdeiaStore[cnt] = DisplayFname;
+                    DisplayNameMediaStore[cnt] = DisplayFname;
 
                     cnt++;
                     String message = Integer.toString(processedCount++);

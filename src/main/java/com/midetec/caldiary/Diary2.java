@@ -104,7 +104,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
     EditText edt1, edt11;
     EditText edt2, edt22;
     EditText edt3, edt33;
-    String[] strQry, DisplayNameMdeiaStore, kk;
+    String[] strQry, DisplayNameMediaStore, kk;
     String lunarString, gubun;
     Handler mHandler;
     mSQLiteOpenHelper SQLiteHelper;
@@ -880,7 +880,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 					AlertDialog.THEME_HOLO_LIGHT);
 			ab.setIcon(R.drawable.today);
 			ab.setTitle("삭제");
-			ab.setMessage(DisplayNameMdeiaStore[photo_view_delkey] + "\n"
+			ab.setMessage(DisplayNameMediaStore[photo_view_delkey] + "\n"
 					+ "을 삭제할까요?");
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View sampleView = layoutInflater.inflate(R.layout.sample,
@@ -948,7 +948,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 								// rebuilt together.
 								thumbNalePhoto = new Bitmap[cursor.getCount()];
 								thumName = new String[cursor.getCount()];
-								DisplayNameMdeiaStore = new String[cursor
+								DisplayNameMediaStore = new String[cursor
 										.getCount()];
 
 								for (int i = 0; i < thumbNalePhoto.length; i++) {
@@ -988,7 +988,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 										}
 									}
 
-									DisplayNameMdeiaStore[i] = returnStr;
+									DisplayNameMediaStore[i] = returnStr;
 
 									cursor.moveToNext();
 								}
@@ -1592,7 +1592,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                         thumbNalePhoto = new Bitmap[imageCursor.getCount()];
                         thumName = null;
                         thumName = new String[imageCursor.getCount()];
-                        DisplayNameMdeiaStore = new String[imageCursor.getCount()];
+                        DisplayNameMediaStore = new String[imageCursor.getCount()];
                         int i = 0;
                         do {
                             // 이미지 ID
@@ -1614,7 +1614,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             // label shows as the photo name.
                             thumName[i] = MediaStore_Image_Id + "";
                             thumbNalePhoto[i] = tmpBitmap;
-                            DisplayNameMdeiaStore[i] = MjsMethod.displayNameOf(imageCursor.getString(imageCursor
+                            DisplayNameMediaStore[i] = MjsMethod.displayNameOf(imageCursor.getString(imageCursor
                                     .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                             i = i + 1;
@@ -1713,7 +1713,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             thumbNalePhoto = new Bitmap[imageCursor.getCount()];
                             thumName = null;
                             thumName = new String[imageCursor.getCount()];
-                            DisplayNameMdeiaStore = new String[imageCursor.getCount()];
+                            DisplayNameMediaStore = new String[imageCursor.getCount()];
                             int i = 0;
                             do {
                                 // 이미지 ID
@@ -1728,7 +1728,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
                                 thumName[i] = MediaStore_Image_Id + "";
                                 thumbNalePhoto[i] = tmpBitmap;
-                                DisplayNameMdeiaStore[i] = MjsMethod.displayNameOf(imageCursor.getString(imageCursor
+                                DisplayNameMediaStore[i] = MjsMethod.displayNameOf(imageCursor.getString(imageCursor
                                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
 
                                 i = i + 1;
@@ -5276,7 +5276,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
             // the count label.
             thumbNalePhoto = null;
             thumName = null;
-            DisplayNameMdeiaStore = null;
+            DisplayNameMediaStore = null;
 
             if (cursor.getCount() > 0) {
                 int DoingCount = 0;
@@ -5285,7 +5285,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                 thumbNalePhoto = new Bitmap[cursor.getCount()];
                 thumName = new String[cursor.getCount()];
 
-                DisplayNameMdeiaStore = new String[cursor.getCount()];
+                DisplayNameMediaStore = new String[cursor.getCount()];
                 while (true) {
 
                     DoingCount += 1;
@@ -5319,7 +5319,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
                             sDisplayName += words[i] + "_";
                         }
                     }
-                    DisplayNameMdeiaStore[DoingCount-1] = sDisplayName;
+                    DisplayNameMediaStore[DoingCount-1] = sDisplayName;
 
                     // On cancel the remaining array slots stay null.
                     if (isCanceled) {

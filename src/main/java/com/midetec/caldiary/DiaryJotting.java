@@ -115,7 +115,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 	ScrollView mSCmemo, mSCmemoS,mSCmemoL;
 	long  MediaStore_Image_Id = -1; 
 	View Custom_Layout, Custom_Layout2, custom_layout;
-	String[] DisplayNameMdeiaStore;
+	String[] DisplayNameMediaStore;
 	Gallery GAL;
 	FrameLayout GF;
 	boolean SyncDoing;
@@ -1017,7 +1017,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 			builder.setTitle("삭제");
 			// The name shown is the part after the third underscore, while deletion uses the row
 			// id in thumName.
-			builder.setMessage(DisplayNameMdeiaStore[photo_view_delkey]
+			builder.setMessage(DisplayNameMediaStore[photo_view_delkey]
 					+ "\n을 삭제할까요?");
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -1076,7 +1076,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
 								thumbNalePhoto = new Bitmap[cursor.getCount()];
 								thumName = new String[cursor.getCount()];
-								DisplayNameMdeiaStore = new String[cursor.getCount()];
+								DisplayNameMediaStore = new String[cursor.getCount()];
 								int i=0;
 
 								do{
@@ -1107,7 +1107,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 											mjsa3 += imjsa[mjs3] + "_";
 										}
 									}
-									DisplayNameMdeiaStore[i]=mjsa3;
+									DisplayNameMediaStore[i]=mjsa3;
 
 									i++;
 
@@ -1481,7 +1481,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 						// Both arrays are sized to the cursor count. thumName holds MediaStore ids
 						// as text.
 						thumbNalePhoto=null; 	thumbNalePhoto = new Bitmap[cursor.getCount()]; thumName = null; thumName = new String[cursor.getCount()];
-						DisplayNameMdeiaStore = new String[cursor.getCount()];
+						DisplayNameMediaStore = new String[cursor.getCount()];
 						int ii = 0;
 						do { 
 							MediaStore_Image_Id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));	
@@ -1490,7 +1490,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, thumbOpts );
 							thumName[ii] = ""+MediaStore_Image_Id;
 							thumbNalePhoto[ii] = bitmap;
-							DisplayNameMdeiaStore[ii] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMediaStore[ii] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							ii = ii+1;
 						} while(cursor.moveToNext());
 					}
@@ -1554,7 +1554,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		        	
 					Bitmap bitmap = null;
 					thumbNalePhoto=null; 	thumbNalePhoto = new Bitmap[cursor.getCount()]; thumName = null; thumName = new String[cursor.getCount()];
-					DisplayNameMdeiaStore = new String[cursor.getCount()];
+					DisplayNameMediaStore = new String[cursor.getCount()];
 					if(cursor.getCount()>0) {
 						cursor.moveToFirst(); 
 						int ii = 0;
@@ -1565,7 +1565,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, thumbOpts );
 							thumName[ii] = ""+MediaStore_Image_Id;
 							thumbNalePhoto[ii] = bitmap;
-							DisplayNameMdeiaStore[ii] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+							DisplayNameMediaStore[ii] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 							ii = ii+1;
 						} while(cursor.moveToNext());
 					}
@@ -4397,7 +4397,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 
 			thumbNalePhoto = null;
 			thumName = null;
-			DisplayNameMdeiaStore = null;
+			DisplayNameMediaStore = null;
 			// With no rows the three arrays stay null. Both adapters read thumbNalePhoto.length,
 			// so they are only attached when imgCnt > 0.
 			if(cursor.getCount() > 0) {
@@ -4407,7 +4407,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 				cursor.moveToFirst();
 				thumbNalePhoto = new Bitmap[cursor.getCount()];
 				thumName = new String[cursor.getCount()];
-				DisplayNameMdeiaStore = new String[cursor.getCount()];
+				DisplayNameMediaStore = new String[cursor.getCount()];
 				int cur_idx=0;
 				while(true){
 					MediaStore_Image_Id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -4432,7 +4432,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 						if(a==tmp.length-1) tmp2 += tmp[a];
 						else tmp2 += tmp[a]+"_";
 					}
-					DisplayNameMdeiaStore[cur_idx] = tmp2;
+					DisplayNameMediaStore[cur_idx] = tmp2;
 
 					cur_idx++;
 					publishTxt = Integer.toString(cnt++);

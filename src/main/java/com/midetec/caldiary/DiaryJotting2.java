@@ -174,7 +174,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
     boolean songSelect=true;
     String imgClickNo="0";
     Cursor cursor;
-    String[] DisplayNameMdeiaStore;
+    String[] DisplayNameMediaStore;
     String thumName[] ;
     Bitmap thumbNalePhoto[] ;
     /**
@@ -771,7 +771,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 od.setTitle("삭제");
                 // The message uses the display name, but the URI uses thumName. After a refresh,
                 // thumName holds the MediaStore row id as text.
-                od.setMessage(DisplayNameMdeiaStore[photo_view_delkey] + "\n을 삭제할까요?");
+                od.setMessage(DisplayNameMediaStore[photo_view_delkey] + "\n을 삭제할까요?");
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.sample, (ViewGroup) findViewById(R.id.sample_layout));
                 ImageView image = (ImageView) layout.findViewById(R.id.sample_photo);
@@ -802,11 +802,11 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                         Bitmap bm = null;
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
-                            // thumbNalePhoto, thumName and DisplayNameMdeiaStore are parallel and
+                            // thumbNalePhoto, thumName and DisplayNameMediaStore are parallel and
                             // share one index per row.
                             thumbNalePhoto = new Bitmap[cursor.getCount()];
                             thumName = new String[cursor.getCount()];
-                            DisplayNameMdeiaStore = new String[cursor.getCount()];
+                            DisplayNameMediaStore = new String[cursor.getCount()];
                             int count = 0;
                             do {
                                 MediaStore_Image_Id = cursor.getLong(cursor.getColumnIndex(projection[0]));
@@ -828,7 +828,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                                     else
                                         after2 += after[t] + "_";
                                 }
-                                DisplayNameMdeiaStore[count] = after2;
+                                DisplayNameMediaStore[count] = after2;
                                 count++;
                             } while (cursor.moveToNext());
                             GAL.setAdapter(new ImageAdapter2(DiaryJotting2.this));
@@ -1129,7 +1129,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 			            thumbNalePhoto = new Bitmap[cursor.getCount()];
 			            thumName = null;
 			            thumName = new String[cursor.getCount()];
-			            DisplayNameMdeiaStore = new String[cursor.getCount()];
+			            DisplayNameMediaStore = new String[cursor.getCount()];
 			            if (cursor.getCount() > 0) {
 			            	cursor.moveToFirst();//이 곳에서 뽑아낼 이미지 개수를 정해서 배열을 설정하고 메소드에서 배열 사이즈를 변경할 수 없도록 하려면 아래와 같이 한다
 							BitmapFactory.Options options = null; 
@@ -1142,7 +1142,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 								mpMiniThumb = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id,  MediaStore.Images.Thumbnails.MINI_KIND, options);
 								thumName[loops] = "" + MediaStore_Image_Id;
 								thumbNalePhoto[loops] = mpMiniThumb;
-								DisplayNameMdeiaStore[loops] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+								DisplayNameMediaStore[loops] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 								loops++;
 			            	} while (cursor.moveToNext());
 			            }
@@ -1303,7 +1303,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 	            	thumbNalePhoto = new Bitmap[cursor.getCount()];
 	            	thumName = null;
 	            	thumName = new String[cursor.getCount()];
-	            	DisplayNameMdeiaStore = new String[cursor.getCount()];
+	            	DisplayNameMediaStore = new String[cursor.getCount()];
 					BitmapFactory.Options options = null; 
 					
 	            	int loops = 0;
@@ -1314,7 +1314,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 						mpMiniThumb = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id,  MediaStore.Images.Thumbnails.MINI_KIND, options);
 						thumName[loops] = "" + MediaStore_Image_Id;
 						thumbNalePhoto[loops] = mpMiniThumb;
-						DisplayNameMdeiaStore[loops] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+						DisplayNameMediaStore[loops] = MjsMethod.displayNameOf(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
 						loops++;
 	            	} while (cursor.moveToNext());
 	            }
@@ -4081,7 +4081,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 		{
 			thumbNalePhoto = null;
 			thumName = null;
-			DisplayNameMdeiaStore = null;
+			DisplayNameMediaStore = null;
 
 			if (cursor.getCount() > 0)
 			{
@@ -4091,7 +4091,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 				// index.
 				thumbNalePhoto = new Bitmap[cursor.getCount()];
 				thumName = new String[cursor.getCount()];
-				DisplayNameMdeiaStore = new String[cursor.getCount()];
+				DisplayNameMediaStore = new String[cursor.getCount()];
 				do
 				{
 					MediaStore_Image_Id = (cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
@@ -4125,7 +4125,7 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 						}
 					}
 
-					DisplayNameMdeiaStore[cnt] = tmp;
+					DisplayNameMediaStore[cnt] = tmp;
 					cnt++;
 
 					// The flag is checked only after the current row is stored, so a cancelled run

@@ -647,7 +647,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 			strToast("\ub0b4\ubcf4\ub0b4\uae30\ud560 \ud3f4\ub354\ub97c \uc120\ud0dd\ud574 \uc8fc\uc138\uc694.");
 			
 			// let the user pick where to save a copy of the selected photo
-			String orgPhotoName = DisplayNameMdeiaStore[photo_view_delkey];
+			String orgPhotoName = DisplayNameMediaStore[photo_view_delkey];
 			Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 	        intent.setType("image/*");
@@ -666,7 +666,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 			builder.setTitle("\uc0ad\uc81c");
 
-			builder.setMessage(DisplayNameMdeiaStore[photo_view_delkey]+ "\n\uc744 \uc0ad\uc81c\ud560\uae4c\uc694?");
+			builder.setMessage(DisplayNameMediaStore[photo_view_delkey]+ "\n\uc744 \uc0ad\uc81c\ud560\uae4c\uc694?");
 
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			final View mAlertDialog = inflater.inflate(R.layout.sample,(ViewGroup) findViewById(R.id.sample_layout));
@@ -706,7 +706,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 						thumbNalePhoto =  new Bitmap[cursor.getCount()];
 						thumName =  new String[cursor.getCount()];
-						DisplayNameMdeiaStore = new String[cursor.getCount()];
+						DisplayNameMediaStore = new String[cursor.getCount()];
 
 						int i=0;
 
@@ -735,7 +735,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 									ex_string=ex_string+parts[k]+"_";
 								}
 							}
-							DisplayNameMdeiaStore[i]=ex_string;
+							DisplayNameMediaStore[i]=ex_string;
 
 							i++;
 
@@ -760,7 +760,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 						viewPager.setPageMargin(30);
 
 						viewPager.setCurrentItem(photo_view_delkey, false);
-						image_name.setText(" "+(photo_view_delkey+1)+"/"+thumName.length+"  "+DisplayNameMdeiaStore[photo_view_delkey]);
+						image_name.setText(" "+(photo_view_delkey+1)+"/"+thumName.length+"  "+DisplayNameMediaStore[photo_view_delkey]);
 
 						GAL.setSelection(photo_view_delkey);
 
@@ -1129,7 +1129,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 
 	  String[] thumName;
 
-		 String[] DisplayNameMdeiaStore;
+		 String[] DisplayNameMediaStore;
 		  
 		 Cursor cursor;
 
@@ -1166,13 +1166,13 @@ public class ReadView extends Activity implements View.OnTouchListener {
 			protected Void doInBackground(Void... params) {
 				thumbNalePhoto = null;
 				thumName=null;
-				DisplayNameMdeiaStore=null;
+				DisplayNameMediaStore=null;
 
 				if(cursor.getCount() > 0){
 					cursor.moveToFirst();
 					thumbNalePhoto =  new Bitmap[cursor.getCount()];
 					thumName =  new String[cursor.getCount()];
-					DisplayNameMdeiaStore = new String[cursor.getCount()];
+					DisplayNameMediaStore = new String[cursor.getCount()];
 					
 					int i=0;int l=0;
 
@@ -1201,7 +1201,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 								ex_string=ex_string+parts[k]+"_";
 							}
 						}
-    		 			DisplayNameMdeiaStore[i]=ex_string;
+    		 			DisplayNameMediaStore[i]=ex_string;
 						
 						i++; 
 						l++;
@@ -1262,7 +1262,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 	
 					viewPager.setCurrentItem(photo_view_delkey, false);
 					image_name.setVisibility(TextView.VISIBLE);
-					image_name.setText(" "+(position+1)+"/"+thumName.length+"  "+DisplayNameMdeiaStore[position]);
+					image_name.setText(" "+(position+1)+"/"+thumName.length+"  "+DisplayNameMediaStore[position]);
 					
 					viewPager.clearOnPageChangeListeners();
 					viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1270,7 +1270,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 				            @Override
 				            public void onPageSelected(int position) {
 				            	
-								image_name.setText(" "+(position+1)+"/"+thumName.length+"  "+DisplayNameMdeiaStore[position]);
+								image_name.setText(" "+(position+1)+"/"+thumName.length+"  "+DisplayNameMediaStore[position]);
 								photo_view_delkey=position;
 								
 								GAL.setAdapter(new ImageAdapter2(ReadView.this));

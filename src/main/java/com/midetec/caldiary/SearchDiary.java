@@ -71,7 +71,7 @@ public class SearchDiary extends Activity {
 	float down_x;
 	float up_x;
 	Vibrator vibe; 
-	String[] DisplayNameMdeiaStore,strQry;
+	String[] DisplayNameMediaStore,strQry;
 	String  pk,gubun;
 	int listPos=0;
 	/**

@@ -65,7 +65,7 @@ public class SearchDiaryJotting extends Activity {
 	View custom_layout;
 	
 	String pk;
-	String[] strQry, items, itemsEA, DisplayNameMdeiaStore;
+	String[] strQry, items, itemsEA, DisplayNameMediaStore;
 	String TabName = "0", gubun, inf_start_date;
 	
 	async_List asyncList;

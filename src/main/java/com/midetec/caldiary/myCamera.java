@@ -75,11 +75,11 @@ public class myCamera extends Activity implements View.OnTouchListener
   
   SubsamplingScaleImageView photoView; RelativeLayout photoView_Frame; adapterForViewPager imgAdapter;  
   /**
-   * thumbNalePhoto, thumName and DisplayNameMdeiaStore are parallel arrays indexed by gallery
+   * thumbNalePhoto, thumName and DisplayNameMediaStore are parallel arrays indexed by gallery
    * position. thumName holds MediaStore _ID values as strings.
    */
   Uri deleteUri; boolean SyncDoing; Bitmap[] thumbNalePhoto;
-  ContentResolver contentResolver; File file,dirFile[]; Uri uri; String []thumName,DisplayNameMdeiaStore;
+  ContentResolver contentResolver; File file,dirFile[]; Uri uri; String []thumName,DisplayNameMediaStore;
   long MediaStore_Image_Id=-1;
   /**
    * photo_view_delkey is -1 while no photo is selected and the viewer is closed.
@@ -946,7 +946,7 @@ public class myCamera extends Activity implements View.OnTouchListener
       alert3.setTitle("삭제");
       // photo_view_delkey must be a valid index here. The delete button is made visible only in
       // the gallery item click, which sets it.
-      alert3.setMessage(""+DisplayNameMdeiaStore[photo_view_delkey]+"\n을 삭제할까요?");
+      alert3.setMessage(""+DisplayNameMediaStore[photo_view_delkey]+"\n을 삭제할까요?");
       LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE); 
       View layout = inflater.inflate(R.layout.sample, (ViewGroup) findViewById(R.id.sample_layout));
       ImageView iv_dialog = (ImageView) layout.findViewById(R.id.sample_photo);
@@ -984,7 +984,7 @@ public class myCamera extends Activity implements View.OnTouchListener
                cursor.moveToFirst();
                thumbNalePhoto = new Bitmap[cursor.getCount()]; 
                thumName = new String[cursor.getCount()];
-               DisplayNameMdeiaStore= new String[cursor.getCount()];
+               DisplayNameMediaStore= new String[cursor.getCount()];
                
                int blank=0;
                do
@@ -1011,7 +1011,7 @@ public class myCamera extends Activity implements View.OnTouchListener
                         }
                         
                         
-                        DisplayNameMdeiaStore[blank]=outN;
+                        DisplayNameMediaStore[blank]=outN;
                         
                         blank=blank+1;
                 }
@@ -1430,13 +1430,13 @@ public class myCamera extends Activity implements View.OnTouchListener
             // adapters read their length.
             thumbNalePhoto=null;
             thumName=null;
-            DisplayNameMdeiaStore=null;
+            DisplayNameMediaStore=null;
     if( cursor.getCount()>0 )//데이터 존재
     {
       cursor.moveToFirst();
      thumbNalePhoto = new Bitmap[cursor.getCount()]; 
      thumName = new String[cursor.getCount()];
-     DisplayNameMdeiaStore = new String[cursor.getCount()];
+     DisplayNameMediaStore = new String[cursor.getCount()];
       
                 int blank=0;
                 do
@@ -1447,7 +1447,7 @@ public class myCamera extends Activity implements View.OnTouchListener
                 Bitmap thumbnail = MediaStore.Images.Thumbnails.getThumbnail( getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, options );
                     thumName[blank] = MediaStore_Image_Id+"";
                     thumbNalePhoto[blank] = thumbnail;
-                    DisplayNameMdeiaStore[blank] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).replaceFirst("^([^_]*_){3}", "");
+                    DisplayNameMediaStore[blank] = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)).replaceFirst("^([^_]*_){3}", "");
                     blank=blank+1;
                     String temp = Integer.toString( blank );
                     // Cancelling stops after the current item. Filled slots stay and the rest
