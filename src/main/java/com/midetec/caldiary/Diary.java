@@ -595,11 +595,11 @@ public class Diary extends Activity implements View.OnTouchListener {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_PHONE_STATE)) {
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                                new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE);
 
                     } else {
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                                new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE);
 
                     }
                 } else {
@@ -735,11 +735,11 @@ public class Diary extends Activity implements View.OnTouchListener {
                             Manifest.permission.CAMERA)) {
 
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.CAMERA}, 1);
+                                new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
 
                     } else {
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.CAMERA}, 1);
+                                new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
 
                     }
                 } else {

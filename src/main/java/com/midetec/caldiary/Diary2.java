@@ -523,10 +523,10 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(
 						Diary2.this, Manifest.permission.READ_PHONE_STATE)) {
 					ActivityCompat.requestPermissions(Diary2.this,
-							permiss_string, 0);
+							permiss_string, REQUEST_CODE_PHONE);
 				} else {
 					ActivityCompat.requestPermissions(Diary2.this,
-							permiss_string, 0);
+							permiss_string, REQUEST_CODE_PHONE);
 				}
 			}
 			break;
@@ -763,10 +763,10 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 				if (ActivityCompat.shouldShowRequestPermissionRationale(
 						Diary2.this, Manifest.permission.CAMERA)) {
 					ActivityCompat.requestPermissions(Diary2.this,
-							permiss_string, 1);
+							permiss_string, REQUEST_CODE_CAMERA);
 				} else {
 					ActivityCompat.requestPermissions(Diary2.this,
-							permiss_string, 1);
+							permiss_string, REQUEST_CODE_CAMERA);
 				}
 			}
 			break;

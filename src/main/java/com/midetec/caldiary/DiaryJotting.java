@@ -591,11 +591,11 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 					// once the permission is granted.
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.READ_PHONE_STATE},
-							0);
+							REQUEST_CODE_PHONE);
 				} else {
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.READ_PHONE_STATE},
-							0);
+							REQUEST_CODE_PHONE);
 				}
 			} else {
 				alarmbutton(dt_rpt_full);
@@ -880,11 +880,11 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 					// photo menu shows only once the permission is already granted.
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.CAMERA},
-							1);
+							REQUEST_CODE_CAMERA);
 				} else {
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.CAMERA},
-							1);
+							REQUEST_CODE_CAMERA);
 				}
 			} else {
 

@@ -633,9 +633,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 // granted.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                        ActivityCompat.requestPermissions(DiaryJotting2.this, new String[]{Manifest.permission.CAMERA}, 1);
+                        ActivityCompat.requestPermissions(DiaryJotting2.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
                     } else {
-                        ActivityCompat.requestPermissions(DiaryJotting2.this, new String[]{Manifest.permission.CAMERA}, 1);
+                        ActivityCompat.requestPermissions(DiaryJotting2.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
                     }
                 } else {
                     final String[] items = {"촬영", "불러오기"};// 사진첨부 메뉴 선언
@@ -906,9 +906,9 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
                 // permission is granted.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE);
                     } else {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE_PHONE);
                     }
                 } else {
                     // 알람대화상자 출력
