@@ -271,9 +271,8 @@ public class CanvasMemo extends Activity {
 		}
 		//save current view
 		drawLine.setDrawingCacheEnabled(true);
-		Bitmap returnedBitmap = Bitmap.createBitmap(drawLine.getDrawingCache());
+		Bitmap bitmap = Bitmap.createBitmap(drawLine.getDrawingCache());
 		drawLine.setDrawingCacheEnabled(false);
-		Bitmap bitmap = returnedBitmap;
 		
 		
 		String title = null;

@@ -624,7 +624,6 @@ public class Diary extends Activity implements View.OnTouchListener {
                             SimpleDateFormat sdfNow00 = new SimpleDateFormat(
                                     "yyyy/MM/dd E");
                             String strNow00 = sdfNow00.format(date000);
-                            String noww1 = strNow00;
                             // Inserts at the cursor of the field Diary_2 selects. Any value other
                             // than 1 or 2 goes to edt3. The cursor then moves to just after the
                             // inserted text. For example, "abcd" with the cursor at 2 plus
@@ -634,24 +633,24 @@ public class Diary extends Activity implements View.OnTouchListener {
                                 String before = edt1.getText().toString().substring(0,
                                         index);
                                 String after = edt1.getText().toString().substring(index);
-                                edt1.setText(before + noww1 + after);
-                                int tmpInt = (before + noww1).length();
+                                edt1.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt1.setSelection(tmpInt);
                             } else if (Diary_2 == 2) {
                                 int index = edt2.getSelectionStart();
                                 String before = edt2.getText().toString().substring(0,
                                         index);
                                 String after = edt2.getText().toString().substring(index);
-                                edt2.setText(before + noww1 + after);
-                                int tmpInt = (before + noww1).length();
+                                edt2.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt2.setSelection(tmpInt);
                             } else {
                                 int index = edt3.getSelectionStart();
                                 String before = edt3.getText().toString().substring(0,
                                         index);
                                 String after = edt3.getText().toString().substring(index);
-                                edt3.setText(before + noww1 + after);
-                                int tmpInt = (before + noww1).length();
+                                edt3.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt3.setSelection(tmpInt);
                             }
                             strToast("현재 날짜를 삽입합니다.");
@@ -662,30 +661,29 @@ public class Diary extends Activity implements View.OnTouchListener {
                             SimpleDateFormat sdfNow00 = new SimpleDateFormat(
                                     "HH:mm:ss");
                             String strNow00 = sdfNow00.format(date000);
-                            String noww2 = strNow00;
                             if (Diary_2 == 1) {
                                 int index = edt1.getSelectionStart();
                                 String before = edt1.getText().toString().substring(0,
                                         index);
                                 String after = edt1.getText().toString().substring(index);
-                                edt1.setText(before + noww2 + after);
-                                int tmpInt = (before + noww2).length();
+                                edt1.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt1.setSelection(tmpInt);
                             } else if (Diary_2 == 2) {
                                 int index = edt2.getSelectionStart();
                                 String before = edt2.getText().toString().substring(0,
                                         index);
                                 String after = edt2.getText().toString().substring(index);
-                                edt2.setText(before + noww2 + after);
-                                int tmpInt = (before + noww2).length();
+                                edt2.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt2.setSelection(tmpInt);
                             } else {
                                 int index = edt3.getSelectionStart();
                                 String before = edt3.getText().toString().substring(0,
                                         index);
                                 String after = edt3.getText().toString().substring(index);
-                                edt3.setText(before + noww2 + after);
-                                int tmpInt = (before + noww2).length();
+                                edt3.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt3.setSelection(tmpInt);
                             }
                             strToast("현재 시각을 삽입합니다.");
@@ -695,30 +693,29 @@ public class Diary extends Activity implements View.OnTouchListener {
                             SimpleDateFormat sdfNow00 = new SimpleDateFormat(
                                     "yyyy/MM/dd E HH:mm:ss");
                             String strNow00 = sdfNow00.format(date000);
-                            String noww = strNow00;
                             if (Diary_2 == 1) {
                                 int index = edt1.getSelectionStart();
                                 String before = edt1.getText().toString().substring(0,
                                         index);
                                 String after = edt1.getText().toString().substring(index);
-                                edt1.setText(before + noww + after);
-                                int tmpInt = (before + noww).length();
+                                edt1.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt1.setSelection(tmpInt);
                             } else if (Diary_2 == 2) {
                                 int index = edt2.getSelectionStart();
                                 String before = edt2.getText().toString().substring(0,
                                         index);
                                 String after = edt2.getText().toString().substring(index);
-                                edt2.setText(before + noww + after);
-                                int tmpInt = (before + noww).length();
+                                edt2.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt2.setSelection(tmpInt);
                             } else {
                                 int index = edt3.getSelectionStart();
                                 String before = edt3.getText().toString().substring(0,
                                         index);
                                 String after = edt3.getText().toString().substring(index);
-                                edt3.setText(before + noww + after);
-                                int tmpInt = (before + noww).length();
+                                edt3.setText(before + strNow00 + after);
+                                int tmpInt = (before + strNow00).length();
                                 edt3.setSelection(tmpInt);
                             }
                             strToast("현재 날짜와 시각을 삽입합니다.");
@@ -1538,7 +1535,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 							MediaStore_Image_Id=cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri uri=Uri.withAppendedPath(this.uri,Long.toString(MediaStore_Image_Id));
 							BitmapFactory.Options o = new BitmapFactory.Options();
-							bitmapPhoto=(Bitmap)MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, o);
+							bitmapPhoto=MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, o);
 
 							// thumName holds MediaStore ids as strings, index-aligned with
 							// thumbNalePhoto.
@@ -1797,7 +1794,7 @@ public class Diary extends Activity implements View.OnTouchListener {
 							MediaStore_Image_Id=cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.Media._ID));
 							Uri uri=Uri.withAppendedPath(this.uri,Long.toString(MediaStore_Image_Id));
 							BitmapFactory.Options o = new BitmapFactory.Options();
-							bitmapPhoto=(Bitmap)MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, o);
+							bitmapPhoto=MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), MediaStore_Image_Id, MediaStore.Images.Thumbnails.MINI_KIND, o);
 
 							thumName[iii]=""+MediaStore_Image_Id;
 							thumbNalePhoto[iii]=bitmapPhoto;

@@ -437,7 +437,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
         String[] selectionArgs = new String[]{"CalendarDiary160" + "_" + PHOTO_DIR + "_" + "%"};//내가 붙일것이므로.
 
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
-        contentResolver = (ContentResolver) getApplicationContext().getContentResolver();
+        contentResolver = getApplicationContext().getContentResolver();
         cursor = contentResolver.query(uri, projection, MediaStore.Images.Media.DISPLAY_NAME + " LIKE ?", selectionArgs, null);
 
         // The cma2 icon shows whether any image in MediaStore carries this entry's folder prefix.

@@ -93,7 +93,7 @@ public class ReadView extends Activity implements View.OnTouchListener {
 		mGL = (LinearLayout) findViewById(R.id.LineActSize);
 
 		if(displaywidth>480) {
-		Ratio= 1.0*((double)displaywidth/480);
+		Ratio= (double)displaywidth/480;
 		}else {
 		Ratio=1.0;
 		}

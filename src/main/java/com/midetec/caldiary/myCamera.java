@@ -412,10 +412,9 @@ public class myCamera extends Activity implements View.OnTouchListener
   // Ratio scales gallery items against a 480 px width and is never below 1. Example: a width of
   // 1080 gives 2.25, so 135x90 items become 303x202.
   if (displaywidth>480){
-   int n=(int)(displaywidth);
-   Ratio=(double)n/(double)480;
+   Ratio=(double)displaywidth/480;
   }else{
-   Ratio=(double)1.0;
+   Ratio=1.0;
   }
 
   progressBar= (ProgressBar)findViewById(R.id.ProgressBar);
