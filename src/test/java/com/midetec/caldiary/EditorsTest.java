@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 
-/** The editors' and viewers' jobs of issue 8, each started from its real caller's Intent. */
+/** The editors' and viewers' jobs, each started from its real caller's Intent. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
 
