@@ -61,7 +61,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.MediaColumns;
 import android.text.Html;
 import android.view.KeyEvent;
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import android.graphics.Color;
@@ -1713,9 +1712,9 @@ public class Diary extends Activity implements View.OnTouchListener {
 							e.printStackTrace();
 						}
 						if (!copied) {
-							closeQuietly(in);
-							closeQuietly(fos);
-							closeQuietly(pfd);
+							MjsMethod.closeQuietly(in);
+							MjsMethod.closeQuietly(fos);
+							MjsMethod.closeQuietly(pfd);
 							resolver.delete(uri, null, null);
 							strToast("사진을 가져오지 못했습니다.");
 							return;
@@ -1762,8 +1761,8 @@ public class Diary extends Activity implements View.OnTouchListener {
 
 						} catch (IOException e) {
 							e.printStackTrace();
-							closeQuietly(in);
-							closeQuietly(fos);
+							MjsMethod.closeQuietly(in);
+							MjsMethod.closeQuietly(fos);
 							output.delete();
 							strToast("사진을 가져오지 못했습니다.");
 							return;
@@ -1888,15 +1887,6 @@ public class Diary extends Activity implements View.OnTouchListener {
 		String name = cursor.getString ( column_index ) ;
 		cursor.close ( ) ;
 		return name ;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	/**

@@ -151,7 +151,8 @@ class MjsMethod {
 		return shown;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	/** Closes c if there is one, ignoring a failure to close. */
+	static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

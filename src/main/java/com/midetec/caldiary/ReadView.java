@@ -63,7 +63,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -2537,21 +2536,11 @@ public class ReadView extends Activity implements View.OnTouchListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeQuietly(in);
-						closeQuietly(fileOut);
-						closeQuietly(pfd);
+						MjsMethod.closeQuietly(in);
+						MjsMethod.closeQuietly(fileOut);
+						MjsMethod.closeQuietly(pfd);
 					}
 				}
-			}
-		}
-
-		private static void closeQuietly(Closeable c) {
-			if(c == null) {
-				return;
-			}
-			try {
-				c.close();
-			} catch (IOException e) {
 			}
 		}
 
