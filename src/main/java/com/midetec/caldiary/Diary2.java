@@ -5226,7 +5226,7 @@ public class Diary2 extends Activity implements View.OnTouchListener {
 
         private boolean isCanceled = false;
         int imgCnt = 0;
-        Cursor imgCursor;
+        Cursor cursor;
 
         @Override
         protected void onPreExecute() {
@@ -5264,13 +5264,11 @@ public class Diary2 extends Activity implements View.OnTouchListener {
             // imgCnt is read in onPostExecute to decide whether to attach the gallery adapter and
             // listeners.
             imgCnt = cursor.getCount();
-            imgCursor = cursor;
 
         }
 
         @Override
         protected Void doInBackground(Void... values) {
-            Cursor cursor = imgCursor;
 
             // With no matching rows these stay null, and onPostExecute then skips the adapter and
             // the count label.
