@@ -431,7 +431,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
  			// listing it twice.
  			if (rs.getString(0).equals("없음")) continue;
  			arraylist.add(rs.getString(0)); 
-			rs2 = db.rawQuery("SELECT title FROM event where  title like ? AND tf like 'T' AND sl like 'J'",new String[]{rs.getString(0)});
+			rs2 = db.rawQuery("SELECT title FROM event where  title = ? AND tf like 'T' AND sl like 'J'",new String[]{rs.getString(0)});
  			arraylist_plus.add(rs.getString(0)+" ("+rs2.getCount()+")"); 
  			rs2.close();
  		}  

@@ -1807,11 +1807,11 @@ public class ReadView extends Activity implements View.OnTouchListener {
 								}else {
 									if(slice[4].equals("true")) {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where tf like 'T' AND sl like 'J' and title like '"+J_title.toString().trim().replace("'", "''")+"' AND alarm IS NOT NULL order by dt DESC;");
+												+ "FROM event where tf like 'T' AND sl like 'J' and title = '"+J_title.toString().trim().replace("'", "''")+"' AND alarm IS NOT NULL order by dt DESC;");
 
 									}else {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where tf like 'T' AND sl like 'J' and title like '"+J_title.toString().trim().replace("'", "''")+"' order by dt DESC;");
+												+ "FROM event where tf like 'T' AND sl like 'J' and title = '"+J_title.toString().trim().replace("'", "''")+"' order by dt DESC;");
 									}
 								}
 							}else {
@@ -1826,11 +1826,11 @@ public class ReadView extends Activity implements View.OnTouchListener {
 								}else {
 									if(slice[4].equals("true")) {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where tf like 'T' AND sl like 'J' and title like '"+J_title.toString().trim().replace("'", "''")+"'"
+												+ "FROM event where tf like 'T' AND sl like 'J' and title = '"+J_title.toString().trim().replace("'", "''")+"'"
 												+ "  AND dt like '"+slice[0]+"%' AND alarm IS NOT NULL order by dt DESC;");
 									}else {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where tf like 'T' AND sl like 'J' and title like '"+J_title.toString().trim().replace("'", "''")+"'"
+												+ "FROM event where tf like 'T' AND sl like 'J' and title = '"+J_title.toString().trim().replace("'", "''")+"'"
 												+ "  AND dt like '"+slice[0]+"%' order by dt DESC;");
 									}
 								}
@@ -1848,11 +1848,11 @@ public class ReadView extends Activity implements View.OnTouchListener {
 								}else {
 									if(slice[4].equals("true")) {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where sl like 'J' AND title like '"+J_title.toString().trim().replace("'", "''")+"' "
+												+ "FROM event where sl like 'J' AND title = '"+J_title.toString().trim().replace("'", "''")+"' "
 												+ "AND alarm IS NOT NULL order by title ASC;");	
 									}else {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where sl like 'J' AND title like '"+J_title.toString().trim().replace("'", "''")+"' "
+												+ "FROM event where sl like 'J' AND title = '"+J_title.toString().trim().replace("'", "''")+"' "
 												+ "order by title ASC;");	
 									}
 								}
@@ -1868,11 +1868,11 @@ public class ReadView extends Activity implements View.OnTouchListener {
 								}else {
 									if(slice[4].equals("true")) {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where sl like 'J' AND title like '"+J_title.toString().trim().replace("'", "''")+"' "
+												+ "FROM event where sl like 'J' AND title = '"+J_title.toString().trim().replace("'", "''")+"' "
 												+ "AND dt like '"+slice[0]+"%' AND alarm IS NOT NULL order by title ASC;");	
 									}else {
 										db.execSQL("CREATE  TABLE tempx  AS SELECT * "
-												+ "FROM event where sl like 'J' AND title like '"+J_title.toString().trim().replace("'", "''")+"' "
+												+ "FROM event where sl like 'J' AND title = '"+J_title.toString().trim().replace("'", "''")+"' "
 												+ "AND dt like '"+slice[0]+"%' order by title ASC;");	
 									}
 								}

@@ -500,7 +500,8 @@ public class SearchDiaryJotting extends Activity {
 		arraylist_plus.clear();
 
 		
-		rs = db.rawQuery("SELECT distinct title FROM event where  sl like 'J' AND tf like 'T' order by title ASC", null);
+		// Its own cursor, not the field rs, which a running list refresh may be reading.
+		Cursor rs = db.rawQuery("SELECT distinct title FROM event where  sl like 'J' AND tf like 'T' order by title ASC", null);
 		
 				
 		
@@ -538,7 +539,7 @@ public class SearchDiaryJotting extends Activity {
 				
 				NN++;
 				
-				rs2 = db.rawQuery("SELECT title FROM event where  title like ? AND tf like 'T' AND sl like 'J'",
+				rs2 = db.rawQuery("SELECT title FROM event where  title = ? AND tf like 'T' AND sl like 'J'",
 						new String[] { rs.getString(0) });
 				
 				arraylist_plus.add(rs.getString(0) + " (" + rs2.getCount() + ")");
@@ -723,15 +724,15 @@ public class SearchDiaryJotting extends Activity {
 				}
 			}
 		} else {
-			// An empty new name is stored as "없음". Every J row whose title matches the old name
-			// under LIKE is renamed.
+			// An empty new name is stored as "없음". Every J row titled exactly as the old name is
+			// renamed.
 			String title = "";
 			if (edt11.getText().toString().trim().equals("")) {
 				title = "없음";
 			} else {
 				title = edt11.getText().toString().trim();
 			}
-			db.execSQL("update event set title = ? where sl like 'J' AND title like  ? ;", new Object[] { title, items[mSelect] });
+			db.execSQL("update event set title = ? where sl like 'J' AND title = ? ;", new Object[] { title, items[mSelect] });
 			save_gubun = title;
 			
 			
@@ -1025,6 +1026,7 @@ public class SearchDiaryJotting extends Activity {
 	
 						if (zz >= arraylist.size()) {				
 							mSelect = 0;
+							mSelectOld = 0;
 							save_gubun = "모두";
 						} else {
 							mSelect = zz;
@@ -1145,15 +1147,15 @@ public class SearchDiaryJotting extends Activity {
 					} else  { 
 						if (sortWayGubun == true) {
 							if (onetime_Alarmlist) {
-								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title like ? AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by memo ASC", new String[] { save_gubun });
+								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title = ? AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by memo ASC", new String[] { save_gubun });
 							} else {
-								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title like ? AND dt like '" + OnlyDateS[0] + "%' order by memo ASC", new String[] { save_gubun });
+								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title = ? AND dt like '" + OnlyDateS[0] + "%' order by memo ASC", new String[] { save_gubun });
 							}
 						} else {
 							if (onetime_Alarmlist) {
-								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title like ? AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by dt DESC", new String[] { save_gubun });
+								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title = ? AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by dt DESC", new String[] { save_gubun });
 							} else {
-								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title like ? AND dt like '" + OnlyDateS[0] + "%' order by dt DESC", new String[] { save_gubun });
+								rs = db.rawQuery("SELECT  dt, sl, substr(memo,1,70), _id, title, ok, alarm  FROM event where tf like 'T' AND sl like 'J' AND title = ? AND dt like '" + OnlyDateS[0] + "%' order by dt DESC", new String[] { save_gubun });
 							}
 						}
 					}
@@ -1335,9 +1337,9 @@ public class SearchDiaryJotting extends Activity {
 						}
 					} else {
 						if (onetime_Alarmlist) {
-							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title like ?  AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by dt DESC", new String[] { save_gubun });
+							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title = ?  AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by dt DESC", new String[] { save_gubun });
 						} else {
-							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title like ?  AND dt like '" + OnlyDateS[0] + "%' order by dt DESC", new String[] { save_gubun });	
+							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title = ?  AND dt like '" + OnlyDateS[0] + "%' order by dt DESC", new String[] { save_gubun });	
 						}
 					}
 				} else {
@@ -1349,9 +1351,9 @@ public class SearchDiaryJotting extends Activity {
 						}
 					} else {
 						if (onetime_Alarmlist) {
-							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title like ? AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by memo  ASC", new String[] { save_gubun });
+							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title = ? AND dt like '" + OnlyDateS[0] + "%'  AND alarm IS NOT NULL order by memo  ASC", new String[] { save_gubun });
 						} else {
-							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title like ? AND dt like '" + OnlyDateS[0] + "%' order by memo  ASC", new String[] { save_gubun });
+							rs = db.rawQuery("SELECT  dt, sl, title, substr(memo,1,70), _id , ok, alarm  FROM event where tf like 'T' AND sl like 'J' and title = ? AND dt like '" + OnlyDateS[0] + "%' order by memo  ASC", new String[] { save_gubun });
 						}
 					}
 				}

@@ -54,6 +54,8 @@ public class EditorsTest {
     /** MediaStore's images as the app uses them: rows with _display_name, a file for each. */
     public static class Media extends ContentProvider {
         SQLiteDatabase images;
+        /** Run once by the next query, as the user's taps that come while a list is still loading. */
+        static Runnable duringQuery;
 
         @Override public boolean onCreate() {
             images = SQLiteDatabase.create(null);
@@ -68,6 +70,9 @@ public class EditorsTest {
         }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            Runnable now = duringQuery;
+            duringQuery = null;
+            if (now != null) now.run();
             String id = one(uri);
             if (id != null) return images.query("images", projection, "_id = ?", new String[]{id}, null, null, null);
             return images.query("images", projection, selection, args, null, null, sort);
@@ -378,5 +383,73 @@ public class EditorsTest {
         shadowOf(j).receiveResult(shoot.intent, Activity.RESULT_OK, shadowOf(m).getResultIntent());
         idle();
         assertEquals(View.GONE, j.findViewById(R.id.galleryframe).getVisibility());
+    }
+
+    /** The main screen's menu "수첩": the notebook's list of May 2024. */
+    private static SearchDiaryJotting notebook() {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), SearchDiaryJotting.class)
+                .putExtra("main_qry", "━━━@").putExtra("main_qry_onlymonth", "2024.05");
+        return Robolectric.buildActivity(SearchDiaryJotting.class, list).setup().get();
+    }
+
+    /** 주제, a topic, 주제 수정, the new name, 수정. */
+    private static void renameTopic(SearchDiaryJotting list, int topic, String name) {
+        list.findViewById(R.id.ok111).performClick();
+        shadowOf(dialog()).clickOnItem(topic);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        ((EditText) dialog().findViewById(R.id.SearchDiary)).setText(name);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+    }
+
+    private String titleOf(long id) {
+        return DatabaseUtils.stringForQuery(db, "SELECT title FROM event where _id = ?", new String[]{"" + id});
+    }
+
+    @Test
+    public void topicRenamed_leavesOtherTopicsAsTheyAre() {
+        long lower = event(db, "J", "2024.05.07", "abc", "메모 1", null, null, null);
+        long upper = event(db, "J", "2024.05.08", "ABC", "메모 2", null, null, null);
+        long wild = event(db, "J", "2024.05.09", "a%", "메모 3", null, null, null);
+        SearchDiaryJotting list = notebook();
+        assertEquals("ABC (1)", list.itemsEA[1]);                        // 모두, ABC, a%, abc
+        renameTopic(list, 3, "xyz");
+        assertEquals("xyz", titleOf(lower));
+        assertEquals("ABC", titleOf(upper));
+        assertEquals("a%", titleOf(wild));
+    }
+
+    @Test
+    public void topicRenamedWhileTheListLoads_theListStillLoads() {
+        long id = event(db, "J", "2024.05.07", "영수증", "마트", null, "JE20240507_120000", null);
+        event(db, "J", "2024.05.08", "영수증", "약국", null, null, null);
+        photo("JE20240507_120000", "20240507_120001c.jpg");
+        SearchDiaryJotting list = notebook();
+        Media.duringQuery = () -> renameTopic(list, 1, "지출");
+        list.findViewById(R.id.infinitebtnjot).performClick();          // 모든 기간: the list reloads
+        idle();
+        assertEquals("지출", titleOf(id));
+        assertEquals(2, ((AdapterView<?>) list.findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void topicWhoseLastNoteIsDeleted_isNoLongerChosenInTheDialog() {
+        event(db, "J", "2024.05.07", "가계부", "마트", null, null, null);
+        event(db, "J", "2024.05.08", "약", "감기약", null, null, null);
+        SearchDiaryJotting list = notebook();
+        list.findViewById(R.id.ok111).performClick();
+        shadowOf(dialog()).clickOnItem(2);
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);                     // 선택: 약
+        tap(list.findViewById(android.R.id.list), 0);
+        ShadowActivity.IntentForResult read = shadowOf(list).getNextStartedActivityForResult();
+        ReadView r = Robolectric.buildActivity(ReadView.class, read.intent).setup().get();
+        idle();
+        r.findViewById(R.id.btn_delete_all).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);                    // 예
+        shadowOf(list).receiveResult(read.intent, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+
+        list.findViewById(R.id.ok111).performClick();
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);                     // 선택, as the dialog offers it
+        assertEquals("모두", list.save_gubun);
+        assertEquals(1, ((AdapterView<?>) list.findViewById(android.R.id.list)).getCount());
     }
 }
