@@ -1476,6 +1476,8 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 		        	Cursor cursor = contentResolver.query(uri, projections, filter, selectArgs, null);
 		        	
 					Bitmap bitmap = null;
+					// With no match and no album loaded yet, the length checks below read an empty array.
+					if(thumbNalePhoto==null){thumbNalePhoto=new Bitmap[0];}
 					if(cursor.getCount()>0) {
 						cursor.moveToFirst(); 
 						// Both arrays are sized to the cursor count. thumName holds MediaStore ids
@@ -2798,7 +2800,7 @@ public class DiaryJotting extends Activity implements View.OnTouchListener{
 							// Weekday slots 6..12 map to checkBox1..7. Any value other than "X"
 							// counts as selected.
 							if (RepeatTime != 0 && rptSplit != null) {
-								//월~일
+								//일~토
 									if(rptSplit[6].equals("X")) {
 										checkBox1.setChecked(false);
 									}else {

@@ -1297,6 +1297,8 @@ public class DiaryJotting2 extends Activity implements View.OnTouchListener {
 				Cursor cursor = contentResolver.query(uri, projection, whereClause, array, null);
 
 				Bitmap mpMiniThumb = null;
+				// With no match and no album loaded yet, the length checks below read an empty array.
+				if(thumbNalePhoto == null){thumbNalePhoto = new Bitmap[0];}
 	            if (cursor.getCount() > 0) {
 	            	cursor.moveToFirst();//이 곳에서 뽑아낼 이미지 개수를 정해서 배열을 설정하고 메소드에서 배열 사이즈를 변경할 수 없도록 하려면 아래와 같이 한다
 	            	thumbNalePhoto = null; //썸네일 변수 초기화(사진 지웠을경우를 위해)
