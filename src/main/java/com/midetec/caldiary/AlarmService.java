@@ -337,8 +337,9 @@ public class AlarmService extends Service {
         // The event id doubles as the notification id, and startForeground does not accept 0.
         startForeground(eventId, mBuilder.build());
 
-        // START_STICKY lets the system restart the service after it is killed.
-        return Service.START_STICKY;
+        // Not restarted after a kill: a restart would bring no intent, and so no alarm, and the
+        // next occurrence is already registered above.
+        return Service.START_NOT_STICKY;
     }
 
     @Override
