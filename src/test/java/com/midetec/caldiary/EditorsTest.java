@@ -55,7 +55,7 @@ public class EditorsTest {
     public static class Media extends ContentProvider {
         SQLiteDatabase images;
         /** Run once by the next query, as the user's taps that come while a list is still loading. */
-        static Runnable duringQuery;
+        Runnable duringQuery;
 
         @Override public boolean onCreate() {
             images = SQLiteDatabase.create(null);
@@ -424,7 +424,7 @@ public class EditorsTest {
         event(db, "J", "2024.05.08", "영수증", "약국", null, null, null);
         photo("JE20240507_120000", "20240507_120001c.jpg");
         SearchDiaryJotting list = notebook();
-        Media.duringQuery = () -> renameTopic(list, 1, "지출");
+        media.duringQuery = () -> renameTopic(list, 1, "지출");
         list.findViewById(R.id.infinitebtnjot).performClick();          // 모든 기간: the list reloads
         idle();
         assertEquals("지출", titleOf(id));
